@@ -1,0 +1,18 @@
+package app.ui;
+
+import android.content.DialogInterface;
+
+import cz.talrevel.mastertherm.InfoActivity;
+
+public final class CancelClickListener implements DialogInterface.OnClickListener {
+	/**
+	 * The listener is stateless, so one shared instance serves every dialog.
+	 */
+	public static final CancelClickListener CANCEL = new CancelClickListener();
+
+	@Override
+	public final void onClick(DialogInterface dialog, int id) {
+		int i = InfoActivity.NO_VALUE;
+		dialog.cancel();
+	}
+}
