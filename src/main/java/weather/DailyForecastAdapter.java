@@ -45,7 +45,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
         AppUtils.createUnits(1);
         ForecastEntry forecastEntry = forecasts.get(position);
         TextView dayLabel = vh.dayLabel;
-        long time = forecastEntry.time;
+        long time = forecastEntry.dt;
         Date date = new Date();
         // the entry time is in seconds
         date.setTime(time * 1000L);
@@ -53,9 +53,9 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
         dayLabel.setText(new SimpleDateFormat("EEE", Locale.getDefault()).format(date));
         // Temperatures are rounded to whole degrees and followed by a degree sign, so 21.6 is
         // shown as "22°".
-        vh.highTemp.setText(String.format(loc, "%1.0f%s", forecastEntry.data.temp.max, "\u00b0"));
-        vh.lowTemp.setText(String.format(loc, "%1.0f%s", forecastEntry.data.temp.min, "\u00b0"));
+        vh.highTemp.setText(String.format(loc, "%1.0f%s", forecastEntry.weather.temperature.max, "\u00b0"));
+        vh.lowTemp.setText(String.format(loc, "%1.0f%s", forecastEntry.weather.temperature.min, "\u00b0"));
         // The entry's icon code selects the "@2x" image loaded into the icon view.
-        vh.iconView.setImageUrl("https://openweathermap.org/img/wn/" + forecastEntry.data.weather.icon + "@2x.png");
+        vh.iconView.setImageUrl("https://openweathermap.org/img/wn/" + forecastEntry.weather.condition.icon + "@2x.png");
     }
 }

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import app.renrinia.PumpDataUtils;
 import cz.talrevel.mastertherm.R;
 
-import measure.UnitSetting;
+import app.units.UnitSetting;
 
 import java.util.List;
 import java.util.Locale;
@@ -44,11 +44,11 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
         Locale loc = Locale.getDefault();
         UnitSetting units = AppUtils.createUnits(1);
         ForecastEntry forecastEntry = forecasts.get(position);
-        vh.timeLabel.setText(PumpDataUtils.formatTime(forecastEntry.time));
+        vh.timeLabel.setText(PumpDataUtils.formatTime(forecastEntry.dt));
         // The current temperature is rounded to a whole number and followed by the unit setting's
         // symbol, so 4.4 is shown as "4" plus that symbol.
-        vh.temperatureLabel.setText(String.format(loc, "%1.0f%s", forecastEntry.data.temp.current, (String) units.symbol));
+        vh.temperatureLabel.setText(String.format(loc, "%1.0f%s", forecastEntry.weather.temperature.temp, (String) units.tempUnit));
         // The entry's icon code selects the "@2x" image loaded into the icon view.
-        vh.iconView.setImageUrl("https://openweathermap.org/img/wn/" + forecastEntry.data.weather.icon + "@2x.png");
+        vh.iconView.setImageUrl("https://openweathermap.org/img/wn/" + forecastEntry.weather.condition.icon + "@2x.png");
     }
 }

@@ -9,11 +9,11 @@ import android.widget.TextView;
 
 import androidx.lifecycle.o_2;
 
-import data.CounterData;
+import model.CounterData;
 import app.renrinia.PumpDataUtils;
 import app.model.HeatingCircuit;
 import app.model.HeatingMode;
-import network.NetworkException;
+import app.net.NetworkException;
 import resources.ImageUtils;
 import app.state.AppSession;
 import app.ui.DialogDismissListener;
@@ -40,7 +40,7 @@ public class LoadDataTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public Object doInBackground(Object... arg0) {
+	public Boolean doInBackground(String... arg0) {
 		boolean result = false;
 		try {
 		    AppSession.cachedDevice = PumpDataUtils.fetchRenriNia(AppSession.moduleId, AppSession.unitId);			
@@ -52,7 +52,7 @@ public class LoadDataTask extends BaseAsyncTask {
 	}
 
 	@Override
-	public void onPostExecute(final Object result) {
+	public void onPostExecute(final Boolean result) {
 		// showResult runs before any screen is filled, for both success and failure.
 		super.showResult((Boolean) result);
 		
@@ -333,7 +333,7 @@ public class LoadDataTask extends BaseAsyncTask {
 						c7.name = temperatureActivity.getString(R.string.Solar_rb);
 						c7.solarCollectorTemp = renriNia.getValue("A_258");
 						c7.solarTankTemp = renriNia.getValue("A_259");
-						c7.solarOutletTemp = renriNia.getValue("A_260");
+						c7.rawValue = renriNia.getValue("A_260");
 						c7.enabled = true;
 						temperatureActivity.addCircuitButton(c7);
 					}
@@ -350,7 +350,7 @@ public class LoadDataTask extends BaseAsyncTask {
 				// Buttons are added in circuit order 0 to 8, and updateViews runs only after all
 				// of them are added.
 				temperatureActivity.updateViews();
-				temperatureActivity.dateTimeLabel.setText(PumpDataUtils.formatTime(temperatureActivity, (renriNia.getValue("timestamp"))));
+				temperatureActivity.dateTimeLabel.setText(PumpDataUtils.formatUpdatedText(temperatureActivity, (renriNia.getValue("timestamp"))));
 
 			} else if (activity instanceof HeatPumpActivity) {
 				HeatPumpActivity pumpActivity = ((HeatPumpActivity) activity);
@@ -473,7 +473,7 @@ public class LoadDataTask extends BaseAsyncTask {
 					}
 				}
 				operModeLabel.setText(pumpActivity.getString(auto_summer));
-				pumpActivity.datetimeLabel.setText(PumpDataUtils.formatTime(pumpActivity, (cd.getValue("timestamp"))));
+				pumpActivity.datetimeLabel.setText(PumpDataUtils.formatUpdatedText(pumpActivity, (cd.getValue("timestamp"))));
 			} else if (activity instanceof SettingsDetailActivity) {
 				((SettingsDetailActivity) activity).loadValues();
 			}

@@ -162,7 +162,7 @@ public class LoadInfoTask extends BaseAsyncTask {
             SettingsActivity settingsActivity = (SettingsActivity)activity;
             settingsActivity.settingsStore = AppSession.viewModelStore;
 
-            ArrayList<CharSequence> itemsList = new ArrayList<>();
+            ArrayList<String> itemsList = new ArrayList<>();
 
             Resources res = settingsActivity.getResources();
 

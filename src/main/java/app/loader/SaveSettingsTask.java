@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.Toast;
 
 import app.renrinia.PumpDataUtils;
-import app.model.CounterData;
+import model.CounterData;
 import app.net.NetworkException;
 import app.state.AppSession;
 import app.ui.ValueStore;
@@ -31,7 +31,7 @@ public class SaveSettingsTask extends BaseAsyncTask {
 
         try {
             AppSession.cachedStatus = PumpDataUtils.setHpVariable(AppSession.moduleId, AppSession.unitId, params[0], params[1]);
-            result =  AppSession.cachedStatus.getReturnCode().equals("0"); // ReturnCode OK
+            result =  AppSession.cachedStatus.getStatus().equals("0"); // ReturnCode OK
         } catch (NetworkException e) {
             taskError = e;
         }
@@ -49,7 +49,7 @@ public class SaveSettingsTask extends BaseAsyncTask {
 
             if (!result) {
                 if (taskError == null) {
-                    String message = activity.getString(R.string.login_error) + sessionStatus.getReturnCode() + "-" + sessionStatus.message;
+                    String message = activity.getString(R.string.login_error) + sessionStatus.getStatus() + "-" + sessionStatus.errorMessage;
                     activity.store(activity.getString(R.string.data_error), message);
 
                     if (activity instanceof SettingsActivity) {

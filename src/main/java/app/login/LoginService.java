@@ -6,7 +6,7 @@ import android.os.Build;
 import android.util.DisplayMetrics;
 import android.view.Display;
 
-import app.device.DeviceInfo;
+import model.DeviceInfo;
 import app.net.WebClient;
 import app.state.AppSession;
 import cz.talrevel.mastertherm.MainActivity;
@@ -81,7 +81,7 @@ public class LoginService {
                     config[j][0] = module.getJSONArray("config").getJSONObject(j).getString("mb_addr");
                     config[j][1] = module.getJSONArray("config").getJSONObject(j).getString("mb_name");
                 }
-                device.config = config;
+                device.units = config;
                 deviceList.add(device);
             }
 

@@ -3,20 +3,20 @@ package app.login;
 import app.model.ModelBase;
 
 public class ModuleConfig extends ModelBase {
-    public final String key;
-    public final String unit;
-    public final String value;
-    public String note;
-    public final int type;
-    public final String label;
+    public final String lat;
+    public final String country;
+    public final String city;
+    public String language;
+    public final int unitSystem;
+    public final String lon;
 
-    public ModuleConfig(String key, String label, String value, String unit, int type, String note){
+    public ModuleConfig(String lat, String lon, String city, String country, int unitSystem, String language){
         super(2);
-        this.key = key;
-        this.label = label;
-        this.value = value;
-        this.unit = unit;
-        this.type = type;
-        this.note = note;
+        this.lat = lat;
+        this.lon = lon;
+        this.city = city;
+        this.country = country;
+        this.unitSystem = unitSystem;
+        this.language = language;
     }
 }

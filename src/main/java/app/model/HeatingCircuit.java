@@ -1,10 +1,20 @@
 package app.model;
 
-import app.data.CounterData;
+import model.CounterData;
 import app.state.AppSession;
 
 public class HeatingCircuit {
 	public String name;
+	/**
+	 * currentTemp is the temperature the circuit is set to, from the key that saving writes;
+	 * targetTemp is the one it reaches.
+	 */
+	public String currentTemp;
+	public String targetTemp;
+	public String requiredWaterTemp;
+	public String waterTemp;
+	public String solarCollectorTemp;
+	public String solarTankTemp;
 	public String label;
 	public String value;
 	public String rawValue;

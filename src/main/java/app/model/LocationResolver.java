@@ -78,7 +78,7 @@ public final class LocationResolver {
 			}
 		}
 
-		MainActivity.instance.showMessage(
+		MainActivity.instance.store(
 				"Location", "Failed to resolve location"
 		);
 	}

@@ -16,9 +16,6 @@ import java.io.StringWriter;
 import java.io.UnsupportedEncodingException;
 import java.util.List;
 
-import errors.NetworkException;
-import errors.ServerException;
-import errors.UnknownException;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.NameValuePair;

@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.core.graphics.ColorUtils;
 import androidx.lifecycle.o_2;
 
 import app.net.WebClient;
@@ -43,8 +44,8 @@ public class PumpDataUtils {
      */
     public static int blendColors(int color1, int color2, float ratio) {
         final int alpha = Math.round(Color.alpha(color2) * ratio);
-        int translucentColor = z.a_2.e(color2, alpha);
-        return z.a_2.b(translucentColor, color1);
+        int translucentColor = ColorUtils.setAlphaComponent(color2, alpha);
+        return ColorUtils.compositeColors(translucentColor, color1);
     }
 
     public static int resolveThemeValue(Context context, int resId, int defaultColor) {
@@ -108,7 +109,7 @@ public class PumpDataUtils {
 
         // The previous messageId and timestamp are sent only when the cached state is "0".
         // Otherwise the defaults "1" and "0" go out.
-        if (currentStatus != null && currentStatus.getState().equals("0")) {
+        if (currentStatus != null && currentStatus.getStatus().equals("0")) {
             lastMessage = currentStatus.get("messageId");
             lastUpdateTime = currentStatus.get("timestamp");
         }

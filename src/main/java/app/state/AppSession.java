@@ -4,8 +4,8 @@ import androidx.lifecycle.o_2;
 
 import java.util.List;
 
-import app.data.CounterData;
-import app.data.DeviceInfo;
+import model.CounterData;
+import model.DeviceInfo;
 
 public class AppSession {
 
@@ -25,7 +25,7 @@ public class AppSession {
 	public static DeviceInfo findSelectedModule() {
 		for (DeviceInfo device : modules)
 		{
-			if (device.id.equals(moduleId))
+			if (device.moduleId.equals(moduleId))
 			{
 				return device;
 			}

@@ -76,7 +76,7 @@ public final class ActionClickListener implements View.OnClickListener {
 							MainActivity.instance,
 							android.Manifest.permission.ACCESS_COARSE_LOCATION);
 					if (perm == PackageManager.PERMISSION_GRANTED) { // GRANTED = 0 ==> when denied = -1
-						MainActivity.instance.permissionHelper.requestLocation();
+						MainActivity.instance.locationRequester.requestLocation();
 					} else {
 						Activity mainActivity = MainActivity.instance;
 						if (Build.VERSION.SDK_INT >= 23

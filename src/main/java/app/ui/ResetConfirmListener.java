@@ -22,7 +22,7 @@ public class ResetConfirmListener implements DialogInterface.OnClickListener {
 			value = new String[] {"D_21", stringZero, stringZero};
 			new SaveSettingsTask(activity).execute(value);
 			// The cache is set before fillCounters so that the redraw reads the zeroed value.
-			AppSession.cachedDevice.store("D_21", stringZero);
+			AppSession.cachedDevice.put("D_21", stringZero);
 			countersActivity.fillCounters();
 		}
 	}

@@ -93,10 +93,10 @@ public class SearchPopup {
 			public boolean onQueryTextSubmit(String query) {
 				// The popup grows to full height once results are shown.
 				popup.setHeight(ListPopupWindow.MATCH_PARENT);
-				// The segment choice is read at submit time; searchAllFields is true only when
-				// button_name is checked.
-				adapter.searchAllFields = segmentedGroup.getCheckedRadioButtonId() == R.id.button_name;
-				adapter.new ModuleFilter().filter(query);
+				// The segment choice is read at submit time; button_name searches the names only,
+				// the other button all fields.
+				adapter.searchAllFields = segmentedGroup.getCheckedRadioButtonId() != R.id.button_name;
+				adapter.getFilter().filter(query);
 				popup.update();
 				InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
 				// Hides the keyboard so the filtered list is visible.

@@ -146,7 +146,7 @@ public class HeatPumpActivity extends BaseActivity {
         					if (selectedModule != null) {
 								// A null serial number is shown as an empty string.
 								moduleInfo1.setText(String.format("SN: %s", selectedModule.serialNumber != null ? selectedModule.serialNumber : ""));
-								moduleInfo2.setText(String.format("ID: %s:%s", selectedModule.id, AppSession.unitId));
+								moduleInfo2.setText(String.format("ID: %s:%s", selectedModule.moduleId, AppSession.unitId));
 										// Each unit is an [id, name] pair matched on the selected
 										// unit id. If no unit matches, moduleInfo3 keeps its
 										// previous text.

@@ -168,7 +168,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
 				DeviceInfo d = (DeviceInfo) moduleSpinner.getSelectedItem();
 				// With no module in the session, the selected module's first unit is used, and
 				// both choices are stored for next time.
-				AppSession.setSession(d.moduleId, d.unitIds[0][0]);
+				AppSession.setSession(d.moduleId, d.units[0][0]);
 				Prefs.saveModuleId(indexOfModule(moduleAdapter, AppSession.moduleId), this);
 				Prefs.savePreference("moduleUnit", AppSession.unitId, this);				
 			}

@@ -2,7 +2,7 @@ package cz.talrevel.mastertherm;
 
 import android.os.Bundle;
 
-import s2.a_2;
+import app.state.AppSession;
 
 public class ModuleSelectActivity extends BaseActivity {
 
@@ -10,8 +10,8 @@ public class ModuleSelectActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         // Android throws an exception if an activity skips super.onCreate.
         super.onCreate(savedInstanceState);
-        g(R.layout.activity_module_select);
+        setContentLayout(R.layout.activity_module_select);
 
-        a_2.b.isEmpty();
+        AppSession.modules.isEmpty();
     }
 }

@@ -23,7 +23,7 @@ import app.state.AppSession;
 
 import app.ui.ListItem;
 
-import model.DeviceData;
+import model.CounterData;
 
 /**
  * Settings activity class - list of settings with an on/off switch
@@ -116,11 +116,11 @@ public class SettingsActivity extends BaseActivity {
 					desc.setVisibility(View.GONE);
 					switchButton.setVisibility(View.VISIBLE);
 
-					DeviceData s = AppSession.cachedDevice;
-					// Without cached device data a fresh DeviceData is used. Only the value "1"
+					CounterData s = AppSession.cachedDevice;
+					// Without cached device data a fresh CounterData is used. Only the value "1"
 					// for D_3 shows the switch as on.
 					if(s == null)
-						s = new DeviceData(1);
+						s = new CounterData(1);
 					boolean isOn = s.getValue("D_3").equals("1");
 
 					switchButton.setTextOff(getText(R.string.off));
@@ -158,9 +158,9 @@ public class SettingsActivity extends BaseActivity {
 					desc.setVisibility(View.GONE);
 					switchButton.setVisibility(View.VISIBLE);
 
-					DeviceData s = AppSession.cachedDevice;
+					CounterData s = AppSession.cachedDevice;
 					if(s == null)
-						s = new DeviceData(1);
+						s = new CounterData(1);
 					boolean isOn = s.getValue("D_3").equals("1");
 
 					switchButton.setTextOff(getText(R.string.off));

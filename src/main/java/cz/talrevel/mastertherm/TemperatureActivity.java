@@ -15,11 +15,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import androidx.appcompat.widget.n0_2;
 import androidx.gridlayout.widget.GridLayout;
 
-import app.data.CounterData;
-import app.image.ImageUtils;
+import model.CounterData;
+import resources.ImageUtils;
+import app.loader.LoadDataTask;
 import app.loader.SaveSettingsTask;
 import app.model.HeatingCircuit;
 import app.state.AppSession;
@@ -117,11 +117,11 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		}
 		image.setImageDrawable(icon);
 		
-		// For index 7 the button shows minValue, the value the collector row shows, instead of
-		// label.
-		temperature.setText(getString(R.string.temperature_value_celsius, (circuit.index == 7 ? circuit.minValue : circuit.label)));
+		// For index 7 the button shows the collector temperature, the value the collector row shows,
+		// instead of the measured one.
+		temperature.setText(getString(R.string.temperature_value_celsius, (circuit.index == 7 ? circuit.solarCollectorTemp : circuit.targetTemp)));
 		
-		nameLabel.setText(circuit.value);
+		nameLabel.setText(circuit.name);
 
 		// Keeps exactly one button selected and redraws the detail views for the clicked circuit.
 		circuitView.setOnClickListener(new OnClickListener() {
@@ -140,8 +140,8 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		});
 		
 		// calculate the place in grid
-		GridLayout.Spec rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.r, 1f);
-		GridLayout.Spec colSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.r, 1f);
+		GridLayout.Spec rowSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1f);
+		GridLayout.Spec colSpec = GridLayout.spec(GridLayout.UNDEFINED, 1, GridLayout.FILL, 1f);
 
 		// add to the grid
 		circuitView.setLayoutParams(new GridLayout.LayoutParams(rowSpec, colSpec));
@@ -169,8 +169,8 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		// Index 0 always counts as on. For other circuits a null enabled counts as off.
 		isOn = (selectedItem.enabled != null && selectedItem.enabled) || index == 0;
 
-		toTempRealHwLabel.setText(selectedItem.hotWaterRealTemp + "°C");
-		toTempSetHwLabel.setText(selectedItem.hotWaterSetTemp + "°C");
+		toTempRealHwLabel.setText(selectedItem.waterTemp + "°C");
+		toTempSetHwLabel.setText(selectedItem.requiredWaterTemp + "°C");
 		outdoorTempLabel.setText(cachedData.getValue("A_3") + "°C");
 
 		this.updateHotWaterSection(index);
@@ -185,16 +185,16 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 
 		this.updateUpperLeftLabel(index);
 
-		collectorTempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.minValue));
-		tank1TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.tank1Temp));
+		collectorTempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.solarCollectorTemp));
+		tank1TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.solarTankTemp));
 		tank2TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.getDisplayValue()));
-		toTempRealLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.label));
+		toTempRealLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.currentTemp));
 
 		// targetTemp changes only when the circuit is on. The +/- buttons and the save action use
 		// it.
 		if (isOn) {
-			toTempSetLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.targetTemperature));
-			targetTemp = selectedItem.targetTemperature;
+			toTempSetLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.currentTemp));
+			targetTemp = selectedItem.currentTemp;
 		} else
 			toTempSetLabel.setText(getString(R.string.OFF));
 
@@ -212,7 +212,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 			ImageView imageView = onOffIcon;
 			if (selectedItem.enabled != null) {
 				int resId = selectedItem.enabled ? R.drawable.hp_tc_zap : R.drawable.hp_tc_vyp;
-				ImageUtils.setIcon(imageView, true, resId, this);
+				ImageUtils.setImage(imageView, true, resId, this);
 				onOffIcon.setVisibility(View.VISIBLE);
 			} else
 				onOffIcon.setVisibility(View.INVISIBLE);
@@ -221,7 +221,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 			imageView = pumpOnOffIcon;
 			if (selectedItem.active != null) {
 				int resId = R.drawable.hp_obehovecerpadlo;
-				ImageUtils.setIcon(imageView, selectedItem.active, resId, this);
+				ImageUtils.setImage(imageView, selectedItem.active, resId, this);
 				pumpOnOffIcon.setVisibility(View.VISIBLE);
 			} else
 				pumpOnOffIcon.setVisibility(View.INVISIBLE);
@@ -231,7 +231,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 			if (selectedItem.active != null) {
 				// The icon's active state depends on mode.value, but the picture depends on the
 				// ordinal. Ordinal 1 is cooling, 2 is auto, and any other ordinal is heating.
-				boolean condition = selectedItem.mode.value >= 3;
+				boolean condition = selectedItem.mode.code >= 3;
 				int resId = R.drawable.hp_modtopeni;
 				switch (selectedItem.mode.ordinal()) {
 				case 1:
@@ -242,7 +242,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					break;
 				}
 
-				ImageUtils.setIcon(imageView, condition, resId, this);
+				ImageUtils.setImage(imageView, condition, resId, this);
 				modeIcon.setVisibility(View.VISIBLE);
 			} else
 				modeIcon.setVisibility(View.INVISIBLE);
@@ -558,8 +558,17 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		refreshTimer.schedule(new TimerTask() {
 			@Override
 			public void run() {
-				// The timer runs on its own thread, so the refresh is posted to the UI thread.
-				runOnUiThread(new n0_2(this));
+				// The timer runs on its own thread, so the refresh is posted to the UI thread. Each
+				// refresh builds the circuit buttons anew from the loaded data.
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						heatCircuitsGrid.removeAllViews();
+						circuitButtons.clear();
+						selectedItem = null;
+						new LoadDataTask(TemperatureActivity.this).execute("");
+					}
+				});
 			}
 		}, 0, 30000);
 	}
@@ -595,7 +604,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 	
 				setButtonAlpha(tempDownButton, null);
 
-				ImageUtils.setIcon(onOffIcon, true, isOn ? R.drawable.hp_tc_zap : R.drawable.hp_tc_vyp, this);
+				ImageUtils.setImage(onOffIcon, true, isOn ? R.drawable.hp_tc_zap : R.drawable.hp_tc_vyp, this);
 
 				int topColor = getResources().getColor(isOn ? R.color.titanium_yellow : R.color.red);
 				int bottomColor = getResources().getColor(isOn ? R.color.red : R.color.titanium_yellow);

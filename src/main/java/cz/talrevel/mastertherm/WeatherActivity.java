@@ -40,8 +40,8 @@ extends FragmentActivity {
 	public void onResume() {
 		super.onResume();
 		// Does nothing when the fragment is absent.
-		if(l().E(R.id.weather_fragment) != null){
-			l().E(R.id.weather_fragment).J();
+		if(getSupportFragmentManager().findFragmentById(R.id.weather_fragment) != null){
+			getSupportFragmentManager().findFragmentById(R.id.weather_fragment).onResume();
 		}
 	}
 }

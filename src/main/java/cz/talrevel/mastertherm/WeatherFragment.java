@@ -22,7 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import error.ApiError;
 
-import json.ModelBase;
+import app.model.ModelBase;
 
 import listener.ResponseListener;
 
@@ -36,13 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.login.CurrentWeatherParams;
 import app.login.ModuleConfig;
 
 import queue.RequestQueue;
 
 import request.ApiRequest;
-import request.UnitSetting;
+import app.units.UnitSetting;
 
 import app.state.AppSession;
 
@@ -127,7 +126,7 @@ public class WeatherFragment extends Fragment {
 	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// A new LocationClient is created every time this runs, including from onResume.
-		MainActivity.instance.permissionHelper.client = new LocationClient(MainActivity.instance);
+		MainActivity.instance.locationRequester.client = new LocationClient(MainActivity.instance);
 
 		cityView = view.findViewById(R.id.city);
 		temperatureView = view.findViewById(R.id.temperature);
@@ -160,7 +159,7 @@ public class WeatherFragment extends Fragment {
 		String city = storedCity == null ? "---" : storedCity;
 		String storedCountry = (String) AppSession.viewModelStore.b.get("localization");
 		String country = storedCountry == null ? "---" : storedCountry;
-		final CurrentWeatherParams currentWeatherParams = new CurrentWeatherParams(currentLat, currentLon,
+		final ModuleConfig currentWeatherParams = new ModuleConfig(currentLat, currentLon,
 				city, country, unitSystem, locale.getLanguage());
 		final ModuleConfig moduleConfig = new ModuleConfig(currentLat, currentLon, city, country, unitSystem,
 				locale.getLanguage());
@@ -189,7 +188,7 @@ public class WeatherFragment extends Fragment {
 				// sends the whole query as the city with no country. Parts are not trimmed, so
 				// "Prague, CZ" gives country " CZ". Empty lat and lon make the request use q.
 				String[] splits = query.split(",");
-				final CurrentWeatherParams currentWeatherParams = new CurrentWeatherParams(
+				final ModuleConfig currentWeatherParams = new ModuleConfig(
 						"", "", splits.length == 2 ? splits[0] : query,
 						splits.length == 2 ? splits[1] : null, unitSystem, locale.getLanguage());
 				loadCurrentWeather(currentWeatherParams);
@@ -227,7 +226,7 @@ public class WeatherFragment extends Fragment {
 	 * Requests current weather and fills the views. It also decides whether the returned place is
 	 * a new location to offer for saving.
 	 */
-	public final void loadCurrentWeather(final CurrentWeatherParams params) {
+	public final void loadCurrentWeather(final ModuleConfig params) {
 		ResponseListener listener = new ResponseListener() {
 			@Override
 			public void onResponse(JSONObject response) {
@@ -402,10 +401,10 @@ public class WeatherFragment extends Fragment {
 				}
 				cityView.setText(weather.city.name);
 				// %1.0f rounds to a whole number, so 21.6 shows as "22".
-				temperatureView.setText(String.format(locale, "%1.0f%s", weather.temperature.temp, units.temperatureUnit));
+				temperatureView.setText(String.format(locale, "%1.0f%s", weather.temperature.temp, units.tempUnit));
 				int code = weather.condition.iconIndex;
 				descriptionView.setText(getContext().getResources().getString(WeatherUtils.conditionStringRes(code)));
-				windView.setText(String.format(locale, "%1.0f%s %1.0f%s", weather.wind.speed, units.windUnit, weather.wind.deg, "°"));
+				windView.setText(String.format(locale, "%1.0f%s %1.0f%s", weather.wind.speed, units.speedUnit, weather.wind.deg, "°"));
 				rainView.setText(String.format(locale, "%1.0f%s", weather.precipitation[0].amount, "mm"));
 				pressureView.setText(String.format(locale, "%1.0f%s", weather.condition.pressure, units.pressureUnit));
 				humidityView.setText(String.format(locale, "%1.0f%s", weather.condition.humidity, "%"));
@@ -525,7 +524,7 @@ public class WeatherFragment extends Fragment {
 				}
 
 				// Entries parsed before a JSONException are still shown.
-				hourlyAdapter.dataset = hourlyList;
+				hourlyAdapter.forecasts = hourlyList;
 				hourlyAdapter.notifyDataSetChanged();
 
 				List<ForecastEntry> dailyList = new ArrayList<>();
@@ -575,7 +574,7 @@ public class WeatherFragment extends Fragment {
 					day = dayOfTheWeek;
 				}
 
-				dailyAdapter.dataset = dailyList;
+				dailyAdapter.forecasts = dailyList;
 				dailyAdapter.notifyDataSetChanged();
 			}
 

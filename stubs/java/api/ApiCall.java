@@ -1,0 +1,26 @@
+// Stand-in for the location services library's API call description, written for this project;
+// holds only the members the app calls.
+package api;
+
+import java.util.function.Supplier;
+
+/** Work for a client to run off the main thread, producing a result of type T. */
+public class ApiCall<T> {
+    public final Supplier<T> call;
+    /** Kept as given; the stand-in gives it no meaning. */
+    public final int methodKey;
+
+    private ApiCall(Builder<T> builder) {
+        call = builder.call;
+        methodKey = builder.methodKey;
+    }
+
+    public static class Builder<T> {
+        public Supplier<T> call;
+        public int methodKey;
+
+        public ApiCall<T> build() {
+            return new ApiCall<>(this);
+        }
+    }
+}
