@@ -70,25 +70,45 @@ public final class AppDriver {
 		return open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
+	/**
+	 * Opens the screen over the current one, which is paused, as a device does.
+	 */
 	public static Activity open(Intent intent) {
+		while (!opened.isEmpty() && top().get().isFinishing()) {
+			opened.remove(opened.size() - 1);
+		}
+		if (!opened.isEmpty()) {
+			top().pause();
+		}
 		try {
 			Class<? extends Activity> screen = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-			ActivityController<? extends Activity> controller = Robolectric.buildActivity(screen, intent).setup();
-			opened.add(controller);
-			return controller.get();
+			opened.add(Robolectric.buildActivity(screen, intent).setup());
+			return top().get();
 		} catch (ClassNotFoundException e) {
 			throw new IllegalStateException(e);
 		}
 	}
 
 	/**
-	 * Pauses every screen still shown, which stops their refresh timers.
+	 * Waits for the current screen to finish, then resumes the one under it.
+	 */
+	public static Activity back() {
+		waitFor(() -> top().get().isFinishing());
+		opened.remove(opened.size() - 1);
+		top().resume();
+		return top().get();
+	}
+
+	private static ActivityController<?> top() {
+		return opened.get(opened.size() - 1);
+	}
+
+	/**
+	 * Pauses the current screen, which stops its refresh timers.
 	 */
 	public static void close() {
-		for (ActivityController<?> controller : opened) {
-			if (!controller.get().isFinishing()) {
-				controller.pause();
-			}
+		if (!opened.isEmpty() && !top().get().isFinishing()) {
+			top().pause();
 		}
 		opened.clear();
 	}

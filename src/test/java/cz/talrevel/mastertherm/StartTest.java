@@ -12,31 +12,16 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
-public class StartTest {
-	@Before
-	public void setUp() {
-		AppDriver.startServers();
-	}
-
-	@After
-	public void tearDown() {
-		AppDriver.close();
-	}
-
+public class StartTest extends AppTest {
 	@Test
 	public void splashShowsTheVersionThenTheTabsWithTheCurrentOneInRed() {
 		Activity splash = AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class));
 		assertEquals("1.0", ((TextView) splash.findViewById(R.id.version)).getText().toString());
 
-		MainActivity main = (MainActivity) AppDriver.next();
+		main = (MainActivity) AppDriver.next();
 		TabWidget tabs = main.getTabWidget();
 		List<String> titles = new ArrayList<>();
 		for (int i = 0; i < tabs.getTabCount(); i++) {
