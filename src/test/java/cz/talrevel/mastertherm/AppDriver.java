@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
@@ -104,10 +106,12 @@ public final class AppDriver {
 	}
 
 	/**
-	 * Pauses the current screen, which stops its refresh timers.
+	 * Lets running tasks end, then pauses the current screen, which stops its refresh timers, so
+	 * that nothing of this run reaches the next one.
 	 */
 	public static void close() {
-		if (!opened.isEmpty() && !top().get().isFinishing()) {
+		waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+		if (!opened.isEmpty()) {
 			top().pause();
 		}
 		opened.clear();

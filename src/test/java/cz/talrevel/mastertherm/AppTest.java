@@ -8,6 +8,7 @@ import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ExpandableListView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +78,18 @@ public abstract class AppTest {
 		long now = SystemClock.uptimeMillis();
 		login.moduleSpinner.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
 		return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+	}
+
+	/**
+	 * Chooses in the module popup: each position is a row of the list as it shows (a module, or a
+	 * unit of an opened module); then the login closes and the tabs are back.
+	 */
+	protected static void chooseInPopup(LoginActivity login, int... rows) {
+		ExpandableListView list = openModulePopup(login).findViewById(android.R.id.list);
+		for (int row : rows) {
+			list.performItemClick(null, row, 0);
+		}
+		AppDriver.back();
 	}
 
 	/**
