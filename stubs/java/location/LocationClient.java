@@ -20,16 +20,13 @@ public class LocationClient {
     });
 
     public final Activity activity;
-    /** The last method number passed to execute, kept as given; the stand-in gives it no meaning. */
-    private int method;
-
     public LocationClient(Activity activity) {
         this.activity = activity;
     }
 
-    /** Starts call on a worker thread; the returned task completes with its result. */
+    /** Starts call on a worker thread; the returned task completes with its result. The method
+     * number has no meaning for this stand-in. */
     public <T> PendingTask<T> execute(int method, ApiCall<T> call) {
-        this.method = method;
         PendingTask<T> task = new PendingTask<>();
         WORKER.execute(() -> task.complete(call.call.get()));
         return task;

@@ -22,10 +22,6 @@ public class ANImageView extends ImageView {
     /** The URL last asked for; an image that arrives for an older URL is dropped. */
     private volatile String url;
 
-    public ANImageView(Context context) {
-        super(context);
-    }
-
     public ANImageView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -31,10 +31,6 @@ public abstract class ScDrawer extends View
   }
 
   final List<ScFeature> mFeatures = new ArrayList<>();
-  FillingArea mFillingArea = FillingArea.NONE;
-  boolean mRecognizePathTouch;
-  float mPathTouchThreshold;
-  boolean mDoubleBuffering;
 
   public ScDrawer(Context context)
   {
@@ -78,23 +74,21 @@ public abstract class ScDrawer extends View
     return dip * getResources().getDisplayMetrics().density;
   }
 
+  // This stand-in draws no filling, takes no touches and always draws directly: these settings
+  // are taken and not kept.
   public void setFillingArea(FillingArea fillingArea)
   {
-    mFillingArea = fillingArea;
   }
 
   public void setRecognizePathTouch(boolean recognizePathTouch)
   {
-    mRecognizePathTouch = recognizePathTouch;
   }
 
   public void setPathTouchThreshold(float pathTouchThreshold)
   {
-    mPathTouchThreshold = pathTouchThreshold;
   }
 
   public void setDoubleBuffering(boolean doubleBuffering)
   {
-    mDoubleBuffering = doubleBuffering;
   }
 }

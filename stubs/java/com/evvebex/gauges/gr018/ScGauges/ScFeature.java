@@ -38,8 +38,6 @@ public class ScFeature
   int[] mColors = { Color.BLACK };
   float[] mWidths = { 0f };
   float[] mHeights = { 0f };
-  Positions mPosition = Positions.INSIDE;
-  ColorsMode mColorsMode = ColorsMode.SOLID;
   boolean mVisible = true;
   String mTag;
 
@@ -58,14 +56,13 @@ public class ScFeature
     mHeights = heights;
   }
 
+  // Features are always drawn inside the path in solid colours: these settings are not kept.
   public void setPosition(Positions position)
   {
-    mPosition = position;
   }
 
   public void setColorsMode(ColorsMode colorsMode)
   {
-    mColorsMode = colorsMode;
   }
 
   public void setVisible(boolean visible)

@@ -21,7 +21,6 @@ public abstract class ScGauge extends ScDrawer
   final ScPointer mHighPointer = new ScPointer();
   float mHighValue;
   float mHighPercentage;
-  int mDuration;
   OnEventListener mOnEventListener;
   ScFeature.OnDrawContourListener mOnDrawContourListener;
   ScRepetitions.OnDrawRepetitionListener mOnDrawRepetitionListener;
@@ -72,9 +71,9 @@ public abstract class ScGauge extends ScDrawer
     return mHighValue;
   }
 
+  // Values are shown at once, without animation: the duration is not kept.
   public void setDuration(int duration)
   {
-    mDuration = duration;
   }
 
   public void setOnEventListener(OnEventListener listener)

@@ -12,10 +12,8 @@ public class ScNotches extends ScRepetitions
     LINE
   }
 
-  NotchTypes mType = NotchTypes.LINE;
-
+  // Notches are always drawn as lines: the type is not kept.
   public void setType(NotchTypes type)
   {
-    mType = type;
   }
 }

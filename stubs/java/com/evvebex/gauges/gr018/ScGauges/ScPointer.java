@@ -7,16 +7,12 @@ package com.evvebex.gauges.gr018.ScGauges;
  */
 public class ScPointer extends ScNotches
 {
-  float mHaloWidth;
-  int mHaloAlpha = 255;
-
+  // The pointer is drawn without a halo: these settings are not kept.
   public void setHaloWidth(float haloWidth)
   {
-    mHaloWidth = haloWidth;
   }
 
   public void setHaloAlpha(int haloAlpha)
   {
-    mHaloAlpha = haloAlpha;
   }
 }
