@@ -188,7 +188,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		collectorTempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.solarCollectorTemp));
 		tank1TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.solarTankTemp));
 		tank2TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.getDisplayValue()));
-		toTempRealLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.currentTemp));
+		toTempRealLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.targetTemp));
 
 		// targetTemp changes only when the circuit is on. The +/- buttons and the save action use
 		// it.
