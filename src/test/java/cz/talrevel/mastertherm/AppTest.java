@@ -8,7 +8,9 @@ import android.app.ProgressDialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ExpandableListView;
+import android.widget.TextView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -90,6 +92,27 @@ public abstract class AppTest {
 			list.performItemClick(null, row, 0);
 		}
 		AppDriver.back();
+	}
+
+	/**
+	 * The title bar button (left or right row) that reads text.
+	 */
+	protected static View titleButton(Activity screen, String text) {
+		for (int row : new int[] {R.id.left_buttons_ll, R.id.buttons_ll}) {
+			ViewGroup buttons = screen.findViewById(row);
+			for (int i = 0; i < buttons.getChildCount(); i++) {
+				if (((TextView) buttons.getChildAt(i).findViewById(R.id.title_bar_button_text)).getText().toString().equals(text)) {
+					return buttons.getChildAt(i).findViewById(R.id.title_bar_button_clickable_area);
+				}
+			}
+		}
+		throw new AssertionError("no title bar button " + text);
+	}
+
+	protected static void press(View button, int times) {
+		for (int i = 0; i < times; i++) {
+			button.performClick();
+		}
 	}
 
 	/**

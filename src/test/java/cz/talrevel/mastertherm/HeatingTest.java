@@ -9,7 +9,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ExpandableListView;
 import android.widget.ImageView;
@@ -40,7 +39,7 @@ public class HeatingTest extends AppTest {
 
 		water.tempSeekBar.setProgress(25);
 		assertEquals("44°C", water.requiredTempEdit.getText().toString());
-		save(water);
+		titleButton(water, "Save").performClick();
 		AppDriver.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
 
 		water.onBackPressed();
@@ -59,7 +58,7 @@ public class HeatingTest extends AppTest {
 		assertEquals("---°C", water.requiredTempEdit.getText().toString());
 		assertEquals("", ((TextView) water.findViewById(R.id.minReqTemp)).getText().toString());
 		assertFalse(water.tempSeekBar.isEnabled());
-		assertFalse(saveButton(water).isClickable());
+		assertFalse(titleButton(water, "Save").isClickable());
 	}
 
 	@Test
@@ -82,7 +81,7 @@ public class HeatingTest extends AppTest {
 		circuits.tempDownButton.performClick();
 		circuits.tempDownButton.performClick();
 		assertEquals("21.9°C", circuits.toTempSetLabel.getText().toString());
-		save(circuits);
+		titleButton(circuits, "Save").performClick();
 		AppDriver.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
 
 		// help opens the circuits page; coming back refreshes the circuits
@@ -104,25 +103,25 @@ public class HeatingTest extends AppTest {
 		assertFalse(circuits.toOffButton.isEnabled());
 		press(circuits.tempDownButton, 250);
 		assertEquals("0.0°C", circuits.toTempSetLabel.getText().toString());
-		save(circuits);
+		titleButton(circuits, "Save").performClick();
 
 		// the pool's target stops at 40
 		select(circuits, 4);
 		assertEquals(Arrays.asList("Outdoor temperature", "2.1°C", "Swimming pool", "28.0°C", "−", "27.5°C", "+", "On/Off"), details(circuits));
 		press(circuits.tempUpButton, 150);
 		assertEquals("40.0°C", circuits.toTempSetLabel.getText().toString());
-		save(circuits);
+		titleButton(circuits, "Save").performClick();
 
 		// solar shows its collector, the outdoor and two tank temperatures and has nothing to save
 		select(circuits, 3);
 		assertEquals(Arrays.asList("Solar collector", "38.5°C", "2.1°C", "Water tanks", "41.2°C", "44.0°C", "On/Off"), details(circuits));
-		assertFalse(saveButton(circuits).isClickable());
+		assertFalse(titleButton(circuits, "Save").isClickable());
 
 		select(circuits, 1);
 		circuits.toOffButton.performClick();
 		assertEquals("OFF", circuits.toTempSetLabel.getText().toString());
 		assertFalse(circuits.tempUpButton.isEnabled());
-		save(circuits);
+		titleButton(circuits, "Save").performClick();
 
 		// leaving for the help page and coming back refreshes the circuits
 		circuits.helpButton.performClick();
@@ -249,23 +248,9 @@ public class HeatingTest extends AppTest {
 		return (T) AppDriver.next();
 	}
 
-	private static View saveButton(BaseActivity screen) {
-		return ((ViewGroup) screen.findViewById(R.id.buttons_ll)).getChildAt(0).findViewById(R.id.title_bar_button_clickable_area);
-	}
-
-	private static void save(BaseActivity screen) {
-		saveButton(screen).performClick();
-	}
-
 	private static void select(TemperatureActivity circuits, int button) {
 		circuits.heatCircuitsGrid.getChildAt(button).performClick();
 		assertTrue(circuits.heatCircuitsGrid.getChildAt(button).isSelected());
-	}
-
-	private static void press(View button, int times) {
-		for (int i = 0; i < times; i++) {
-			button.performClick();
-		}
 	}
 
 	/**

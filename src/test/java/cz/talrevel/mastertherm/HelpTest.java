@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -62,17 +61,5 @@ public class HelpTest extends AppTest {
 	private static void close(Activity screen) {
 		screen.onBackPressed();
 		AppDriver.back();
-	}
-
-	private static View titleButton(Activity screen, String text) {
-		for (int row : new int[] {R.id.left_buttons_ll, R.id.buttons_ll}) {
-			ViewGroup buttons = screen.findViewById(row);
-			for (int i = 0; i < buttons.getChildCount(); i++) {
-				if (((TextView) buttons.getChildAt(i).findViewById(R.id.title_bar_button_text)).getText().toString().equals(text)) {
-					return buttons.getChildAt(i).findViewById(R.id.title_bar_button_clickable_area);
-				}
-			}
-		}
-		throw new AssertionError("no title bar button " + text);
 	}
 }

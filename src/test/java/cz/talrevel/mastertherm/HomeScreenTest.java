@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -69,15 +68,5 @@ public class HomeScreenTest extends AppTest {
 		screen.onBackPressed();
 		AppDriver.back();
 		return screen.getClass();
-	}
-
-	private static View titleButton(Activity screen, String text) {
-		ViewGroup buttons = screen.findViewById(R.id.buttons_ll);
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			if (((TextView) buttons.getChildAt(i).findViewById(R.id.title_bar_button_text)).getText().toString().equals(text)) {
-				return buttons.getChildAt(i).findViewById(R.id.title_bar_button_clickable_area);
-			}
-		}
-		throw new AssertionError("no title bar button " + text);
 	}
 }

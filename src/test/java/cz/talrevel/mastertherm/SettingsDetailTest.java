@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import java.util.Arrays;
 import java.util.List;
@@ -70,8 +68,8 @@ public class SettingsDetailTest extends AppTest {
 	public void plusAndMinusStopAtTheirLimits() {
 		// mode temperatures: 10..30
 		SettingsDetailActivity mode = openDetail(0);
-		tap(mode.plusWinButton, 50);
-		tap(mode.minusSumButton, 50);
+		press(mode.plusWinButton, 50);
+		press(mode.minusSumButton, 50);
 		assertEquals(Arrays.asList("30.0°C", "10.0°C"), texts(mode.winterEdit, mode.summerEdit));
 		mode.onBackPressed();
 		AppDriver.back();
@@ -79,15 +77,15 @@ public class SettingsDetailTest extends AppTest {
 		// curves: A and B from -50 to the pump's limit (heating A_207 = 45, cooling A_306 = 35),
 		// A2 and B2 from -10 to 47.5
 		SettingsDetailActivity heating = openRow(1);
-		tap(heating.plusButA, 30);
-		tap(heating.minusButA2, 20);
-		tap(heating.minusButB, 160);
-		tap(heating.plusButB2, 80);
+		press(heating.plusButA, 30);
+		press(heating.minusButA2, 20);
+		press(heating.minusButB, 160);
+		press(heating.plusButB2, 80);
 		assertEquals(Arrays.asList("45.0°C", "-10.0°C", "-50.0°C", "47.5°C"), curve(heating));
 		heating.onBackPressed();
 		AppDriver.back();
 		SettingsDetailActivity cooling = openRow(2);
-		tap(cooling.plusButA, 40);
+		press(cooling.plusButA, 40);
 		assertEquals("35.0°C", cooling.aEdit.getText().toString());
 	}
 
@@ -106,7 +104,7 @@ public class SettingsDetailTest extends AppTest {
 					mode.plusWinButton, mode.minusWinButton, mode.plusSumButton, mode.minusSumButton)) {
 				assertFalse(control.isEnabled());
 			}
-			assertFalse(saveButton(mode).isClickable());
+			assertFalse(titleButton(mode, "Save").isClickable());
 		} finally {
 			WebClient.baseUrl = server;
 		}
@@ -142,22 +140,11 @@ public class SettingsDetailTest extends AppTest {
 
 	private SettingsDetailActivity saveAndReopen(SettingsDetailActivity detail, int row) {
 		ShadowToast.reset();
-		saveButton(detail).performClick();
+		titleButton(detail, "Save").performClick();
 		AppDriver.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
 		detail.onBackPressed();
 		AppDriver.back();
 		return openRow(row);
-	}
-
-	/** The title bar's Save button. */
-	private static View saveButton(SettingsDetailActivity detail) {
-		ViewGroup buttons = detail.findViewById(R.id.buttons_ll);
-		for (int i = 0; i < buttons.getChildCount(); i++) {
-			if (((TextView) buttons.getChildAt(i).findViewById(R.id.title_bar_button_text)).getText().toString().equals("Save")) {
-				return buttons.getChildAt(i).findViewById(R.id.title_bar_button_clickable_area);
-			}
-		}
-		throw new AssertionError("no Save button");
 	}
 
 	private static void stepEachValue(SettingsDetailActivity curve) {
@@ -177,11 +164,5 @@ public class SettingsDetailTest extends AppTest {
 			texts[i] = fields[i].getText().toString();
 		}
 		return Arrays.asList(texts);
-	}
-
-	private static void tap(View button, int times) {
-		for (int i = 0; i < times; i++) {
-			button.performClick();
-		}
 	}
 }
