@@ -50,12 +50,8 @@ final class StubHttp {
         return new JSONObject(Files.readString(Path.of(path), StandardCharsets.UTF_8));
     }
 
-    /**
-     * The request path with repeated slashes collapsed, so "//mt/login" is "/mt/login" (taken from
-     * the raw request target, where URI would read "//mt" as a host).
-     */
     static String path(HttpExchange exchange) {
-        return exchange.getRequestURI().toString().replaceFirst("[?#].*", "").replaceAll("/+", "/");
+        return exchange.getRequestURI().getPath();
     }
 
     static String body(HttpExchange exchange) throws IOException {
