@@ -7,16 +7,14 @@ import java.util.function.Supplier;
 /** Work for a client to run off the main thread, producing a result of type T. */
 public class ApiCall<T> {
     public final Supplier<T> call;
-    /** Kept as given; the stand-in gives it no meaning. */
-    public final int methodKey;
 
     private ApiCall(Builder<T> builder) {
         call = builder.call;
-        methodKey = builder.methodKey;
     }
 
     public static class Builder<T> {
         public Supplier<T> call;
+        /** Taken as given; the stand-in gives it no meaning. */
         public int methodKey;
 
         public ApiCall<T> build() {
