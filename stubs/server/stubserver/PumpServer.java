@@ -1,5 +1,6 @@
 // Stand-in for the heat pump's server, written for this project: it answers the app's login, pump
-// info and pump data calls (/mt/...) from the state in stubs/data/pump.json, kept in memory.
+// info and pump data calls (/mt/...) from the state in stubs/data/pump.json, kept in memory, and
+// serves the help and about pages (/help/<name>.html) from stubs/data/help/.
 // Users in that file: "novak" with password "heatpump1" (role 400, a customer) and "servis" with
 // password "service1" (role 100, a technician). Module 1001 has unit 1; module 1002 has units 1 and 2,
 // and unit 2 is offline, so writes to it are refused.
@@ -9,6 +10,8 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -20,6 +23,7 @@ import org.json.JSONObject;
 public final class PumpServer {
 
     private static final String DATA_FILE = "stubs/data/pump.json";
+    private static final String HELP_DIR = "stubs/data/help/";
 
     /** One pump unit: its info (owner, place, circuit names) and its data (the pump variables). */
     private static final class Unit {
@@ -98,6 +102,15 @@ public final class PumpServer {
     private static synchronized void handle(HttpExchange exchange) throws IOException, JSONException {
         String path = StubHttp.path(exchange);
         JSONObject reply;
+        if (path.matches("/help/[a-z_]+\\.html")) {
+            Path page = Path.of(HELP_DIR, path.substring("/help/".length()));
+            if (Files.isRegularFile(page)) {
+                StubHttp.send(exchange, 200, "text/html; charset=utf-8", Files.readAllBytes(page));
+            } else {
+                StubHttp.sendJson(exchange, 404, new JSONObject().put("message", "no such page: " + path));
+            }
+            return;
+        }
         if (path.equals("/mt/setpumpinfo")) {
             Map<String, String> query = StubHttp.query(exchange);
             reply = setPumpInfo(unit(query.get("moduleid"), query.get("unitid")), new JSONObject(StubHttp.body(exchange)));
