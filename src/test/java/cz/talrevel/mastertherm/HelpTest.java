@@ -11,6 +11,8 @@ import android.widget.TextView;
 
 import org.junit.Test;
 
+import app.state.AppSession;
+
 public class HelpTest extends AppTest {
 	private static final String SERVER = "http://localhost:18900/";
 
@@ -23,6 +25,8 @@ public class HelpTest extends AppTest {
 		AppDriver.back();
 
 		HeatPumpActivity home = tab("Home");
+		// the circuits screen reads the pump info that the Home tab's first load brings
+		AppDriver.waitFor(() -> AppSession.viewModelStore != null);
 		assertEquals("Help " + SERVER + "help/pgd.html", page(home.findViewById(R.id.but_help)));
 		Activity hotWater = open(home.findViewById(R.id.btn_home_hw));
 		assertEquals("Help " + SERVER + "help/dhw.html", page(titleButton(hotWater, "Help")));

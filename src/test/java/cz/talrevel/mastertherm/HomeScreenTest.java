@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
+import app.state.AppSession;
 import cz.talrevel.mastertherm.graphics.AspectRatioImageView;
 
 /** Screens that nothing in the app starts; the host opens them after logging in. */
@@ -24,6 +25,8 @@ public class HomeScreenTest extends AppTest {
 	public void theHomeScreenShowsTheModuleScalesOnceToThePictureAndOpensTheOtherScreens() {
 		launchAndLogIn("servis", "service1").onBackPressed();
 		AppDriver.back();
+		// the circuits screen reads the pump info that the Home tab's first load brings
+		AppDriver.waitFor(() -> AppSession.viewModelStore != null);
 		HomeActivity home = (HomeActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		assertEquals("Novák, Brno house", home.chosenModuleView.getText().toString());
 
