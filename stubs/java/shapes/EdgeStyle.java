@@ -3,13 +3,11 @@
 package shapes;
 
 /**
- * How the edges of a shape are drawn, with the size of their decoration (0 for a plain edge).
+ * How the edges of a shape are drawn, given the size of their decoration (0 for a plain edge);
+ * this stand-in does not keep it.
  */
 public class EdgeStyle {
 
-	private final float size;
-
 	public EdgeStyle(float size) {
-		this.size = size;
 	}
 }

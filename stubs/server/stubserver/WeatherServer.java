@@ -144,9 +144,7 @@ public final class WeatherServer {
         }
         return reply.put("dt", time)
                 .put("sys", new JSONObject().put("country", place.getString("country")).put("sunrise", sunrise).put("sunset", sunset))
-                .put("timezone", zone.getRules().getOffset(Instant.now()).getTotalSeconds())
-                .put("name", place.getString("name"))
-                .put("cod", 200);
+                .put("name", place.getString("name"));
     }
 
     /** 40 steps of 3 hours from the next 3-hour mark on, built from the place's daily pattern. */
@@ -177,10 +175,7 @@ public final class WeatherServer {
                     .put("clouds", new JSONObject().put("all", day.getInt("clouds")))
                     .put("wind", wind(day, imperial)));
         }
-        return new JSONObject().put("cod", "200").put("message", 0).put("cnt", FORECAST_STEPS).put("list", list)
-                .put("city", new JSONObject().put("name", place.getString("name")).put("country", place.getString("country"))
-                        .put("coord", new JSONObject().put("lat", place.getDouble("lat")).put("lon", place.getDouble("lon")))
-                        .put("timezone", zone.getRules().getOffset(Instant.now()).getTotalSeconds()));
+        return new JSONObject().put("list", list);
     }
 
     /** {id, main, description, icon} with the day or night variant of the icon. */
