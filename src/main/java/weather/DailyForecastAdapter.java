@@ -22,6 +22,7 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
     public List<ForecastEntry> forecasts = null;
 
     public DailyForecastAdapter(List<ForecastEntry> forecasts) {
+        this.forecasts = forecasts;
     }
 
     @Override

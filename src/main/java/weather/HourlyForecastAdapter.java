@@ -22,6 +22,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
     public List<ForecastEntry> forecasts = null;
 
     public HourlyForecastAdapter(List<ForecastEntry> forecasts) {
+        this.forecasts = forecasts;
     }
 
     @Override

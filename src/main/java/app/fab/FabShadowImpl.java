@@ -140,14 +140,12 @@ public class FabShadowImpl extends d_2 {
 
 		if (q()) {
 			u();
-			throw null;
 		}
 	}
 
 	@Override
 	public void j() {
 		u();
-		throw null;
 	}
 
 	@Override

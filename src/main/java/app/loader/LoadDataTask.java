@@ -64,7 +64,11 @@ public class LoadDataTask extends BaseAsyncTask {
 			} else if (activity instanceof HotWaterActivity) {
 				HotWaterActivity hotWaterActivity = ((HotWaterActivity) activity);
 				if (renriNia != null) {
-					int hwMode = Integer.parseInt(renriNia.getValue("I_104")); 
+					int hwMode = 0;
+					try {
+						hwMode = Integer.parseInt(renriNia.getValue("I_104"));
+					} catch (NumberFormatException e) {
+					}
 					int heatingType;
 					// Every tank type outside 11..200 is treated as 10, so the checks below only
 					// need to compare against 11.
@@ -258,7 +262,7 @@ public class LoadDataTask extends BaseAsyncTask {
 							n = temperatureActivity.getString((R.string.n14_default));
 						c4.name = n;
 						c4.currentTemp = (tankType >= 11 ? ((renriNia.getValue("D_254").equals("1")) ? renriNia.getValue("A_238") : renriNia.getValue("A_233")) : "-999.0");
-						c4.targetTemp = (tankType >= 11 ? renriNia.getValue("A_234") : "-999.9");
+						c4.targetTemp = (tankType >= 11 ? renriNia.getValue("A_234") : "-999.0");
 						c4.requiredWaterTemp = renriNia.getValue("A_99");
 						c4.waterTemp = renriNia.getValue("A_93");
 						c4.enabled = ValueMatcher.matches(renriNia, "D_50", "1");
@@ -284,7 +288,7 @@ public class LoadDataTask extends BaseAsyncTask {
 							n = temperatureActivity.getString((R.string.n15_default));
 						c5.name = n;
 						c5.currentTemp = (tankType >= 11 ? ((renriNia.getValue("D_257").equals("1")) ? renriNia.getValue("A_247") : renriNia.getValue("A_240")) : "-999.0");
-						c5.targetTemp = (tankType >= 11 ? renriNia.getValue("A_241") : "-999.9");
+						c5.targetTemp = (tankType >= 11 ? renriNia.getValue("A_241") : "-999.0");
 						c5.requiredWaterTemp = renriNia.getValue("A_242");
 						c5.waterTemp = renriNia.getValue("A_243");
 						c5.enabled = ValueMatcher.matches(renriNia, "D_51", "1");
@@ -310,7 +314,7 @@ public class LoadDataTask extends BaseAsyncTask {
 							n = temperatureActivity.getString((R.string.n16_default));
 						c6.name = n;
 						c6.currentTemp = (tankType >= 11 ? ((renriNia.getValue("D_259").equals("1")) ? renriNia.getValue("A_277") : renriNia.getValue("A_249")) : "-999.0");
-						c6.targetTemp = (tankType >= 11 ? renriNia.getValue("A_250") : "-999.9");
+						c6.targetTemp = (tankType >= 11 ? renriNia.getValue("A_250") : "-999.0");
 						c6.requiredWaterTemp = renriNia.getValue("A_251");
 						c6.waterTemp = renriNia.getValue("A_252");
 						c6.enabled = ValueMatcher.matches(renriNia, "D_52", "1");

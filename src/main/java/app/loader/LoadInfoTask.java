@@ -160,7 +160,7 @@ public class LoadInfoTask extends BaseAsyncTask {
         if(activity instanceof SettingsActivity) {
 
             SettingsActivity settingsActivity = (SettingsActivity)activity;
-            settingsActivity.settingsStore = AppSession.viewModelStore;
+            settingsActivity.settingsStore = (resultStore != null) ? resultStore : new o_2(1);
 
             ArrayList<String> itemsList = new ArrayList<>();
 

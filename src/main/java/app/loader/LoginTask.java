@@ -47,7 +47,7 @@ public class LoginTask extends BaseAsyncTask {
             AppSession.setSession(null, null);
 
             Prefs.savePreference("username", newUsername, activity);
-            Prefs.savePreference("password", ((LoginActivity)activity).passwordEdit.getText().toString(), activity);
+            Prefs.savePreference("password", null, activity);
 
             if (AppSession.modules != null) {
                 ((LoginActivity)activity).populateModules(AppSession.modules, newUsername.equals(oldUsername));

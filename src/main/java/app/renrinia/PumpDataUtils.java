@@ -289,8 +289,7 @@ public class PumpDataUtils {
                     return true;
                 return d.get("D_278").equals("1");
             case 2:
-                // Pad 2 is also forced on when clock is exactly 11.
-                if (clock <= 11)
+                if (clock < 11)
                     return true;
                 return d.get("D_436").equals("1");
             case 3:

@@ -79,6 +79,8 @@ public final class ResourceColors {
                     // to the framework below.
                     Log.w("ResourcesCompat", "Failed to inflate ColorStateList, leaving it to"
                             + " the framework", e);
+                } finally {
+                    xml.close();
                 }
             }
 

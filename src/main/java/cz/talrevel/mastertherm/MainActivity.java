@@ -118,12 +118,13 @@ public class MainActivity extends BaseTabActivity
 	    tabHost.setOnTabChangedListener(new TabColorListener(this, currentNightMode));
 	}
 	
-	//On destroy of app, exit  
+	//On destroy of app, exit; a recreation, such as on a rotation, keeps the process
 	@Override
 	public void onDestroy()
 	{
 		super.onDestroy();
-		System.exit(1);
+		if (!isChangingConfigurations())
+			System.exit(1);
 	}
 	
 	//When permission request 100 returns, request the location for the device  

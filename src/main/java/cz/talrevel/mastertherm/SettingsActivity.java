@@ -131,7 +131,7 @@ public class SettingsActivity extends BaseActivity {
 						public void onClick(View v) {
 							// A ToggleButton flips its state before its click listener runs, so
 							// isChecked() is already the new state, sent as "1" or "0".
-							new SaveSettingsTask(SettingsActivity.this).execute("D_3", switchButton.isChecked() ? "1" : "0");
+							new SaveSettingsTask(SettingsActivity.this).execute("D_3", ((ToggleButton) v).isChecked() ? "1" : "0");
 						}
 					});
 
@@ -169,7 +169,7 @@ public class SettingsActivity extends BaseActivity {
 					switchButton.setOnClickListener(new View.OnClickListener(){
 						@Override
 						public void onClick(View v) {
-							new SaveSettingsTask(SettingsActivity.this).execute("D_3", switchButton.isChecked() ? "1" : "0");
+							new SaveSettingsTask(SettingsActivity.this).execute("D_3", ((ToggleButton) v).isChecked() ? "1" : "0");
 						}
 					});
 

@@ -36,8 +36,8 @@ public class SplashScreenActivity extends Activity {
 				try {
 					int waited = 0;
 					// Ticks in 100 ms steps, 25 in all for 2500 ms. Time counts only while
-					// isActive holds.
-					while (isActive && (waited < splashDuration)) {
+					// isActive holds, while the splash is shown. Leaving it with back ends the wait.
+					while (!isFinishing() && !isDestroyed() && (waited < splashDuration)) {
 						sleep(100);
 						if (isActive) {
 							waited += 100;
@@ -45,14 +45,28 @@ public class SplashScreenActivity extends Activity {
 					}
 				} catch (InterruptedException e) {
 				} finally {
-					// Runs after the loop ends or the sleep is interrupted, so MainActivity is
-					// always opened.
-					finish();
-					Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
-					startActivity(intent);
+					// Runs after the loop ends or the sleep is interrupted. MainActivity is opened
+					// unless the splash was left with back or is gone.
+					if (!isFinishing() && !isDestroyed()) {
+						finish();
+						Intent intent = new Intent(SplashScreenActivity.this, MainActivity.class);
+						startActivity(intent);
+					}
 				}
 			};
 		};
 		splashTread.start();
+	}
+
+	@Override
+	public void onPause() {
+		super.onPause();
+		isActive = false;
+	}
+
+	@Override
+	public void onResume() {
+		super.onResume();
+		isActive = true;
 	}
 }

@@ -190,11 +190,11 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		tank2TempLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.getDisplayValue()));
 		toTempRealLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.targetTemp));
 
-		// targetTemp changes only when the circuit is on. The +/- buttons and the save action use
+		// targetTemp is the selected circuit's, on or off. The +/- buttons and the save action use
 		// it.
+		targetTemp = selectedItem.currentTemp;
 		if (isOn) {
 			toTempSetLabel.setText(getString(R.string.temperature_value_celsius, selectedItem.currentTemp));
-			targetTemp = selectedItem.currentTemp;
 		} else
 			toTempSetLabel.setText(getString(R.string.OFF));
 
@@ -276,13 +276,13 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		toTempRealLayout.setVisibility(notInBoilerSection ? View.GONE : View.VISIBLE);
 		toTempSetLayout.setVisibility(notInBoilerSection ? View.GONE : View.VISIBLE);
 		// Up/down work only when the section is shown and isOn is true. Save follows section
-		// visibility alone.
+		// visibility, except for circuits 1-6, whose on/off state it saves in any mode.
 		tempUpButton.setEnabled(!notInBoilerSection && isOn);
 		setButtonAlpha(tempUpButton, null);
 		tempDownButton.setEnabled(!notInBoilerSection && isOn);
 		setButtonAlpha(tempDownButton, null);
 		
-		if(notInBoilerSection)
+		if(notInBoilerSection && !(index >= 1 && index <= 6))
 			disableButton(saveAction);
 		else
 			enableButton(saveAction);

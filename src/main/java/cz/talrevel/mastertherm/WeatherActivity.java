@@ -37,6 +37,12 @@ extends FragmentActivity {
 	}
 
 	@Override
+	public void onDestroy() {
+		unregisterReceiver(refreshReceiver);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		// Does nothing when the fragment is absent.

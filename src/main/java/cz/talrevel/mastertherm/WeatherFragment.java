@@ -124,6 +124,12 @@ public class WeatherFragment extends Fragment {
 	}
 
 	@Override
+	public void onDestroyView() {
+		getContext().unregisterReceiver(weatherReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onViewCreated(View view, Bundle savedInstanceState) {
 		// A new LocationClient is created every time this runs, including from onResume.
 		MainActivity.instance.locationRequester.client = new LocationClient(MainActivity.instance);
@@ -357,7 +363,7 @@ public class WeatherFragment extends Fragment {
 							iconIndex = 18;
 							break;
 						default:
-							throw new UnsupportedOperationException();
+							break;
 					}
 					weather.condition.iconIndex = iconIndex;
 					// some values are read but not stored
@@ -420,13 +426,13 @@ public class WeatherFragment extends Fragment {
 
 				String storedLat = (String) AppSession.viewModelStore.b.get("password9");
 				if (storedLat == null) {
-					storedLat = "---";
+					storedLat = "";
 				}
 				String storedLon = (String) AppSession.viewModelStore.b.get("password10");
 				if (storedLon == null) {
-					storedLon = "---";
+					storedLon = "";
 				}
-				// An empty stored value maps to "", which only an empty lat or lon can match.
+				// A missing or empty stored value maps to "", which no returned place matches.
 				String currentModuleLat = TextUtils.isEmpty(storedLat) ?
 						"" : String.format(locale, "%.4f", Double.parseDouble(storedLat));
 				String currentModuleLon = TextUtils.isEmpty(storedLon) ?
@@ -434,7 +440,7 @@ public class WeatherFragment extends Fragment {
 				// If the returned place matches the stored module coordinates, there is nothing to
 				// save, so the pending location is cleared. Otherwise it becomes "Name, CC" with
 				// the returned coordinates.
-				if (lat.equals(currentModuleLat) && lon.equals(currentModuleLon)) {
+				if (currentLat.equals(currentModuleLat) && currentLon.equals(currentModuleLon)) {
 					location = "";
 					lat = "";
 					lon = "";

@@ -101,6 +101,14 @@ public final class AppDriver {
 		return top().get();
 	}
 
+	/**
+	 * Recreates the current screen, as a device does when its configuration changes (a rotation).
+	 */
+	public static Activity recreate() {
+		top().recreate();
+		return top().get();
+	}
+
 	private static ActivityController<?> top() {
 		return opened.get(opened.size() - 1);
 	}

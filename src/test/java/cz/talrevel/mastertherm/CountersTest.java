@@ -35,6 +35,9 @@ public class CountersTest extends AppTest {
 	@Test
 	public void theThreeErrorCounterIsResetAfterAYes() {
 		chooseInPopup(launchAndLogIn("servis", "service1"), 1, 2);
+		// the Home tab first reports the unit's error, before the questions below
+		AlertDialog error = awaitMessage();
+		assertEquals(error.getContext().getString(R.string.error_reported), message(error));
 		CountersActivity counters = tab("Counters");
 		AppDriver.waitFor(() -> counters.threeErrorsLayout.getChildCount() > 0);
 		assertEquals("1", threeErrors(counters).getText().toString());

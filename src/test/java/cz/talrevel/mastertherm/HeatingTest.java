@@ -36,6 +36,10 @@ public class HeatingTest extends AppTest {
 		// current 47.3 on a 0..60 gauge, required 50 between the limits 40 and 55
 		assertEquals(Arrays.asList("47.3", "Hot water", "0", "60", "50°C", "40", "55"), AppDriver.texts(water.findViewById(R.id.base_content)));
 		assertEquals(67, water.tempSeekBar.getProgress());
+		// the gauge holds the temperature, and shows it again when laid out anew
+		assertEquals(47.3f, water.gauge.getValue(), 0.01f);
+		water.gauge.layout(0, 0, water.gauge.getWidth() + 1, water.gauge.getHeight());
+		assertEquals("47.3", AppDriver.texts(water.gauge).get(0));
 
 		water.tempSeekBar.setProgress(25);
 		assertEquals("44°C", water.requiredTempEdit.getText().toString());
@@ -59,6 +63,14 @@ public class HeatingTest extends AppTest {
 		assertEquals("", ((TextView) water.findViewById(R.id.minReqTemp)).getText().toString());
 		assertFalse(water.tempSeekBar.isEnabled());
 		assertFalse(titleButton(water, "Save").isClickable());
+	}
+
+	@Test
+	public void aTankTypeThatIsNoNumberCountsAsUnsupported() {
+		HeatPumpActivity home = home("1001", "1");
+		PumpDataUtils.setHpVariable("1001", "1", "I_104", "");
+		HotWaterActivity water = open(home, R.id.btn_home_hw);
+		assertEquals(water.getString(R.string.heating_not_installed), message(awaitMessage()));
 	}
 
 	@Test
@@ -136,6 +148,39 @@ public class HeatingTest extends AppTest {
 	}
 
 	@Test
+	public void aCircuitSwitchedOnTakesItsOwnTarget() {
+		// without the home circuit's and circuit 1's labels the circuit 3, which is off, comes first
+		TemperatureActivity circuits = circuitsLabelled("padz", "0", "pada", "0", "padd", "");
+		circuits.toOffButton.performClick();
+		circuits.tempUpButton.performClick();
+		assertEquals("18.1°C", circuits.toTempSetLabel.getText().toString());
+
+		// not the target of the circuit 4 selected before
+		select(circuits, 1);
+		select(circuits, 0);
+		circuits.toOffButton.performClick();
+		assertEquals("18.0°C", circuits.toTempSetLabel.getText().toString());
+	}
+
+	@Test
+	public void outsideTankTypes11To200ACircuitIsStillSwitchedOff() {
+		HeatPumpActivity home = home("1001", "1");
+		PumpDataUtils.setHpVariable("1001", "1", "I_104", "7");
+		TemperatureActivity circuits = open(home, R.id.btn_home_therm);
+		AppDriver.waitFor(() -> circuits.heatCircuitsGrid.getChildCount() > 0 && idle());
+		// circuit 1 comes first: the home circuit needs D_182 there
+		circuits.toOffButton.performClick();
+		assertTrue(titleButton(circuits, "Save").isClickable());
+		titleButton(circuits, "Save").performClick();
+		AppDriver.waitFor(() -> "Saved".equals(ShadowToast.getTextOfLatestToast()));
+
+		circuits.helpButton.performClick();
+		AppDriver.next().onBackPressed();
+		awaitRefresh(circuits);
+		assertIcon(R.drawable.hp_tc_vyp, 255, circuits.onOffIcon);
+	}
+
+	@Test
 	public void theCurvesButtonShowsTheCurvesOfTheSelectedCircuit() {
 		TemperatureActivity circuits = open(home("1001", "1"), R.id.btn_home_therm);
 		AppDriver.waitFor(() -> circuits.heatCircuitsGrid.getChildCount() > 0 && idle());
@@ -169,15 +214,7 @@ public class HeatingTest extends AppTest {
 
 	@Test
 	public void circuitNamesComeFromTheLetterCodesThenTheLabelThenTheDefaultCutToTenCharacters() {
-		HeatPumpActivity home = home("1002", "1");
-		// the unit's circuit labels as the app holds them after loading the pump info
-		o_2 info = AppSession.viewModelStore;
-		info.b.put("padz", "Office building");
-		info.b.put("pada", "Workshop west");
-		info.b.put("padc", "Lab");
-		info.b.put("padd", "");
-		TemperatureActivity circuits = open(home, R.id.btn_home_therm);
-		AppDriver.waitFor(() -> circuits.heatCircuitsGrid.getChildCount() > 0 && idle());
+		TemperatureActivity circuits = circuitsLabelled("padz", "Office building", "pada", "Workshop west", "padc", "Lab", "padd", "");
 		// circuit 3 has the letter codes STUDIO; circuit 4 neither codes nor a label
 		List<String> names = new ArrayList<>();
 		for (int i = 0; i < circuits.heatCircuitsGrid.getChildCount(); i++) {
@@ -240,6 +277,20 @@ public class HeatingTest extends AppTest {
 		AppDriver.waitFor(() -> AppSession.viewModelStore != null && module.equals(AppSession.viewModelStore.a("moduleid"))
 				&& unit.equals(AppSession.viewModelStore.a("mb_addr")) && idle());
 		return tab("Home");
+	}
+
+	/**
+	 * Opens the circuits of module 1002 unit 1 once its circuit labels (key, label, ...) are the
+	 * ones given, as the app holds them after loading the pump info.
+	 */
+	private TemperatureActivity circuitsLabelled(String... labels) {
+		HeatPumpActivity home = home("1002", "1");
+		for (int i = 0; i < labels.length; i += 2) {
+			AppSession.viewModelStore.b.put(labels[i], labels[i + 1]);
+		}
+		TemperatureActivity circuits = open(home, R.id.btn_home_therm);
+		AppDriver.waitFor(() -> circuits.heatCircuitsGrid.getChildCount() > 0 && idle());
+		return circuits;
 	}
 
 	@SuppressWarnings("unchecked")

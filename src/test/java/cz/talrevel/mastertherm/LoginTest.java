@@ -18,7 +18,7 @@ import model.DeviceInfo;
 
 public class LoginTest extends AppTest {
 	@Test
-	public void aWrongPasswordIsRefusedTheRightOneListsTheModulesAndIsKept() {
+	public void aWrongPasswordIsRefusedTheRightOneListsTheModulesAndTheUserIsKept() {
 		LoginActivity login = launchToLogin();
 		assertFalse(login.moduleSpinner.isEnabled());
 		assertEquals(login.getString(R.string.connect_needed), login.moduleSpinner.getSelectedItem());
@@ -35,13 +35,14 @@ public class LoginTest extends AppTest {
 		assertEquals("Novák, Brno house", login.moduleSpinner.getItemAtPosition(0).toString());
 		assertEquals("Dvořáková, Praha office", login.moduleSpinner.getItemAtPosition(1).toString());
 
-		// back on the tabs, the Home tab's settings button opens the login again, filled in
+		// back on the tabs, the Home tab's settings button opens the login again, with the user
+		// filled in and the password, which is not kept, to type
 		login.onBackPressed();
 		AppDriver.back();
 		tab("Home").findViewById(R.id.title_bar_button_clickable_area).performClick();
 		LoginActivity again = (LoginActivity) AppDriver.next();
 		assertEquals("servis", again.usernameEdit.getText().toString());
-		assertEquals("service1", again.passwordEdit.getText().toString());
+		assertEquals("", again.passwordEdit.getText().toString());
 	}
 
 	@Test

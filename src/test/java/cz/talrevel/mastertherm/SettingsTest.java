@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.AsyncTask;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,9 +13,12 @@ import android.widget.ToggleButton;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.ThreadPoolExecutor;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+
+import app.net.WebClient;
 
 public class SettingsTest extends AppTest {
 	@Test
@@ -37,8 +41,17 @@ public class SettingsTest extends AppTest {
 		settings = openSettings(home);
 		assertEquals("Off", onOffSwitch(settings).getText().toString());
 
+		// with a row rendered again after the switch row, the switch still saves its own state
+		settings.listAdapter.getView(0, null, settings.findViewById(R.id.settingsLV));
+		int toasts = ShadowToast.shownToastCount();
+		onOffSwitch(settings).performClick();
+		AppDriver.waitFor(() -> ShadowToast.shownToastCount() > toasts);
+		settings.onBackPressed();
+		AppDriver.back();
+		AppDriver.waitFor(() -> shadowOf(home.icon8.getDrawable()).getCreatedFromResId() == R.drawable.hp_tc_zap);
+
 		// a row opens its detail
-		assertEquals("Heating", title(openRow(settings, 1)));
+		assertEquals("Heating", title(openRow(openSettings(home), 1)));
 	}
 
 	@Test
@@ -63,6 +76,24 @@ public class SettingsTest extends AppTest {
 		assertEquals("Request failed, code 4-Unit 2 of module 1002 is offline", message(awaitMessage()));
 		AppDriver.waitFor(() -> onOffSwitch(settings).isChecked());
 		assertEquals("On", onOffSwitch(settings).getText().toString());
+	}
+
+	@Test
+	public void withTheServerUnreachableBeforeAnyPumpInfoTheListStillShows() {
+		LoginActivity login = launchAndLogIn("servis", "service1");
+		String server = WebClient.baseUrl;
+		WebClient.baseUrl = "http://localhost:1/";
+		try {
+			login.onBackPressed();
+			AppDriver.back();
+			HeatPumpActivity home = tab("Home");
+			AppDriver.waitFor(() -> ((ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR).getActiveCount() == 0);
+			SettingsActivity settings = openSettings(home);
+			assertEquals(settings.getString(R.string.network_exception_message), message(awaitMessage()));
+			assertEquals(5, labels(settings).size());
+		} finally {
+			WebClient.baseUrl = server;
+		}
 	}
 
 	/**

@@ -2,6 +2,7 @@ package cz.talrevel.mastertherm;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -35,6 +36,12 @@ public class StartTest extends AppTest {
 		main.getTabHost().setCurrentTab(1);
 		assertEquals(red, title(tabs, 1).getCurrentTextColor());
 		assertNotEquals(red, title(tabs, 0).getCurrentTextColor());
+	}
+
+	@Test
+	public void backOnTheSplashLeavesTheAppWithoutOpeningTheTabs() {
+		AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)).onBackPressed();
+		assertNull(AppDriver.next(4000));
 	}
 
 	private static TextView title(TabWidget tabs, int index) {

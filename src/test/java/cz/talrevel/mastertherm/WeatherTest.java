@@ -69,10 +69,12 @@ public class WeatherTest extends AppTest {
 
 		search("London,GB");
 		assertEquals(Arrays.asList("London", "9°C", "Cloudy"), current().subList(0, 3));
+		assertEquals("Save", text(R.id.location_btn));
 		// London's forecast stays above 6.5 °C, Brno's below 5.5 °C
 		assertTrue(degrees(AppDriver.texts(hourly.getChildAt(0)).get(1)) >= 7);
 		search("Vienna");
 		assertEquals(Arrays.asList("Vienna", "5°C", "Clear sky"), current().subList(0, 3));
+		assertEquals("Save", text(R.id.location_btn));
 
 		weather.sendBroadcast(new Intent("cz.talrevel.mastertherm.weather.refresh"));
 		awaitAnswers();
@@ -123,7 +125,33 @@ public class WeatherTest extends AppTest {
 	}
 
 	@Test
-	public void anUnknownCityIsAnErrorAndTheScreenKeepsItsPlace() {
+	public void aUnitWithoutAStoredPlaceOffersASearchedOneForSaving() {
+		// the garage unit of module 1002 has no weather place
+		chooseInPopup(launchAndLogIn("servis", "service1"), 1, 3);
+		AppDriver.waitFor(() -> AppSession.viewModelStore != null && "2".equals(AppSession.viewModelStore.a("mb_addr")));
+		weather = tab("Weather");
+		awaitAnswers();
+		search("Vienna");
+		assertEquals(Arrays.asList("Vienna", "5°C", "Clear sky"), current().subList(0, 3));
+		assertEquals("Save", text(R.id.location_btn));
+	}
+
+	@Test
+	public void afterARotationOnlyTheNewWeatherScreenTakesTheFoundPlace() {
+		openWeather("novak", "heatpump1");
+		main = (MainActivity) AppDriver.recreate();
+		weather = tab("Weather");
+		awaitAnswers();
+		shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION);
+		deviceAt(48.2102, 16.3698, "Vienna", "AT");
+		weather.findViewById(R.id.location_btn).performClick();
+		awaitFoundPlace();
+		assertEquals(Arrays.asList("Vienna", "5°C", "Clear sky"), current().subList(0, 3));
+		assertEquals("Save", text(R.id.location_btn));
+	}
+
+	@Test
+	public void anUnknownCityIsAnErrorAndAnUnlistedConditionStillShowsThePlace() {
 		openWeather("servis", "service1");
 		List<String> shown = current();
 		search("Atlantis");
@@ -131,6 +159,10 @@ public class WeatherTest extends AppTest {
 		assertTrue(logged("HTTP 404 for https://api.openweathermap.org/data/2.5/forecast?"));
 		assertEquals(shown, current());
 		assertEquals(40, ((RecyclerView) weather.findViewById(R.id.rv_hourly)).getAdapter().getItemCount());
+
+		// a condition the app has no text for still shows the place
+		search("Bratislava");
+		assertEquals(Arrays.asList("Bratislava", "1°C"), current().subList(0, 2));
 	}
 
 	/**

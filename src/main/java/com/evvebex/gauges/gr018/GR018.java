@@ -330,7 +330,7 @@ public class GR018 extends BaseView
     adjustBaseLine();
     adjustInternalLine();
     adjustPointer();
-    displayValue(mCurrValue);
+    displayValue(ScGauge.valueToPercentage(mCurrValue, mMinValue, mMaxValue));
     adjustTexts();
   }
   // ########################################
@@ -552,14 +552,14 @@ public class GR018 extends BaseView
   }
   public void onValueChange()
   {
-    // Reruns the change handler with the current value to refresh the text and notify the
-    // listener. The 0 and false are not read by onValueChange.
-    onValueChange(mGauge,0,mCurrValue,false);
+    // Reruns the change handler with the current value, as a percentage, to refresh the text and
+    // notify the listener. The 0 and false are not read by onValueChange.
+    onValueChange(mGauge,0,ScGauge.valueToPercentage(mCurrValue, mMinValue, mMaxValue),false);
   }
   @Override
   public void onValueChange(ScGauge source, float oldValue, float newValue, boolean finished)
   {
-    mCurrValue = newValue;
+    mCurrValue = ScGauge.percentageToValue(newValue, mMinValue, mMaxValue);
     displayValue(newValue);
     // mOnValueChangingListener
     final float valueFinal = ScGauge.percentageToValue(newValue, mMinValue, mMaxValue);

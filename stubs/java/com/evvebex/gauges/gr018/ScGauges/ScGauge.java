@@ -38,6 +38,14 @@ public abstract class ScGauge extends ScDrawer
     return min + (max - min) * percentage / 100f;
   }
 
+  /**
+   * Maps a value within min..max onto a percentage (0..100).
+   */
+  public static float valueToPercentage(float value, float min, float max)
+  {
+    return (value - min) / (max - min) * 100f;
+  }
+
   public ScFeature getBase()
   {
     return mBase;
