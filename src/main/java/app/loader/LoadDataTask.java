@@ -7,7 +7,7 @@ import android.view.animation.Animation;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 
 import model.CounterData;
 import app.renrinia.PumpDataUtils;
@@ -133,7 +133,7 @@ public class LoadDataTask extends BaseAsyncTask {
 			} else if (activity instanceof TemperatureActivity) {
 				TemperatureActivity temperatureActivity = ((TemperatureActivity) activity);
 
-				final o_2 appViews = AppSession.viewModelStore;
+				final PumpInfo pumpInfo = AppSession.pumpInfo;
 				String t = renriNia.getValue("I_104");
 				// A missing or non-numeric I_104 becomes 0, which the range check below turns into
 				// 10.
@@ -147,11 +147,11 @@ public class LoadDataTask extends BaseAsyncTask {
 					tankType = 10; // unsupported tank type
 				}				
 					final String hc0Code = PumpDataUtils.getPadKey(0);
-					// A circuit is shown only when its pad is enabled and its view-store entry is
+					// A circuit is shown only when its pad is enabled and its pump-info entry is
 					// not "0". Circuit 0 takes its name straight from that entry and falls back to
 					// the HOME string when it is empty.
-					if (PumpDataUtils.isPadEnabled(0) && (!appViews.a(hc0Code).equals("0"))) {
-						String n = appViews.a(hc0Code);
+					if (PumpDataUtils.isPadEnabled(0) && (!pumpInfo.getText(hc0Code).equals("0"))) {
+						String n = pumpInfo.getText(hc0Code);
 						// Names are cut to their first 10 characters.
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
@@ -168,14 +168,14 @@ public class LoadDataTask extends BaseAsyncTask {
 						c0.waterTemp = renriNia.getValue("A_1");
 						temperatureActivity.addCircuitButton(c0);
 					}					
-					if (PumpDataUtils.isPadEnabled(1) && (!appViews.a(PumpDataUtils.getPadKey(1)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(1) && (!pumpInfo.getText(PumpDataUtils.getPadKey(1)).equals("0"))) {
 						final HeatingCircuit c1 = new HeatingCircuit(1);
 						// Circuits 1 to 6 prefer the name from buildSensorCode. If that is empty
-						// they fall back to the view-store entry, and then to their own default
+						// they fall back to the pump-info entry, and then to their own default
 						// string when both are empty.
 						String n = c1.buildSensorCode("hc1");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(1));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(1));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -199,11 +199,11 @@ public class LoadDataTask extends BaseAsyncTask {
 						}
 						temperatureActivity.addCircuitButton(c1);
 					}
-					if (PumpDataUtils.isPadEnabled(2) && (!appViews.a(PumpDataUtils.getPadKey(2)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(2) && (!pumpInfo.getText(PumpDataUtils.getPadKey(2)).equals("0"))) {
 						final HeatingCircuit c2 = new HeatingCircuit(2);
 						String n = c2.buildSensorCode("hc2");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(2));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(2));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -225,11 +225,11 @@ public class LoadDataTask extends BaseAsyncTask {
 						}
 						temperatureActivity.addCircuitButton(c2);
 					}
-					if (PumpDataUtils.isPadEnabled(3) && (!appViews.a(PumpDataUtils.getPadKey(3)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(3) && (!pumpInfo.getText(PumpDataUtils.getPadKey(3)).equals("0"))) {
 						final HeatingCircuit c3 = new HeatingCircuit(3);
 						String n = c3.buildSensorCode("hc3");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(3));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(3));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -251,11 +251,11 @@ public class LoadDataTask extends BaseAsyncTask {
 						}
 						temperatureActivity.addCircuitButton(c3);
 					}
-					if (PumpDataUtils.isPadEnabled(4) && (!appViews.a(PumpDataUtils.getPadKey(4)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(4) && (!pumpInfo.getText(PumpDataUtils.getPadKey(4)).equals("0"))) {
 						final HeatingCircuit c4 = new HeatingCircuit(4);
 						String n = c4.buildSensorCode("hc4");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(4));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(4));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -277,11 +277,11 @@ public class LoadDataTask extends BaseAsyncTask {
 						}
 						temperatureActivity.addCircuitButton(c4);
 					}
-					if (PumpDataUtils.isPadEnabled(5) && (!appViews.a(PumpDataUtils.getPadKey(5)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(5) && (!pumpInfo.getText(PumpDataUtils.getPadKey(5)).equals("0"))) {
 						final HeatingCircuit c5 = new HeatingCircuit(5);
 						String n = c5.buildSensorCode("hc5");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(5));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(5));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -303,11 +303,11 @@ public class LoadDataTask extends BaseAsyncTask {
 						}
 						temperatureActivity.addCircuitButton(c5);
 					}
-					if (PumpDataUtils.isPadEnabled(6) && (!appViews.a(PumpDataUtils.getPadKey(6)).equals("0"))) {
+					if (PumpDataUtils.isPadEnabled(6) && (!pumpInfo.getText(PumpDataUtils.getPadKey(6)).equals("0"))) {
 						final HeatingCircuit c6 = new HeatingCircuit(6);
 						String n = c6.buildSensorCode("hc6");
 						if (n.length()==0)
-							n = appViews.a(PumpDataUtils.getPadKey(6));
+							n = pumpInfo.getText(PumpDataUtils.getPadKey(6));
 						if (n.length() > 10) {
 							n = n.substring(0, 10);
 						} else if (n.equals(""))
@@ -332,7 +332,7 @@ public class LoadDataTask extends BaseAsyncTask {
 					//solar
 					if (PumpDataUtils.isPadEnabled(7)) {
 						// Solar and pool depend only on their pad being enabled. They skip the
-						// view-store check and the tank-type markers.
+						// pump-info check and the tank-type markers.
 						final HeatingCircuit c7 = new HeatingCircuit(7);
 						c7.name = temperatureActivity.getString(R.string.Solar_rb);
 						c7.solarCollectorTemp = renriNia.getValue("A_258");

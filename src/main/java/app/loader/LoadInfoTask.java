@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 
 import app.renrinia.PumpDataUtils;
 import app.net.NetworkException;
@@ -36,9 +36,9 @@ public class LoadInfoTask extends BaseAsyncTask {
         boolean result = false;
 
         try {
-            AppSession.viewModelStore = PumpDataUtils.fetchPumpInfo(AppSession.moduleId, AppSession.unitId);
+            AppSession.pumpInfo = PumpDataUtils.fetchPumpInfo(AppSession.moduleId, AppSession.unitId);
 
-            errorCode = (String) AppSession.viewModelStore.b.get("returncode");
+            errorCode = AppSession.pumpInfo.values.get("returncode");
             if (errorCode == null) {
                 errorCode = "---";
             }
@@ -59,57 +59,57 @@ public class LoadInfoTask extends BaseAsyncTask {
     public void onPostExecute(Boolean result) {
         super.showResult(result);
 
-        final o_2 resultStore = AppSession.viewModelStore;
+        final PumpInfo resultStore = AppSession.pumpInfo;
 
 
         if (activity instanceof InfoActivity) {
 
             InfoActivity infoActivity = (InfoActivity)activity;
 
-            o_2 store = (resultStore != null) ? resultStore : new o_2(1);
+            PumpInfo store = (resultStore != null) ? resultStore : new PumpInfo(1);
 
             infoActivity.ownerInfoLayout.removeAllViews();
             infoActivity.addInfoRow(infoActivity.getString(R.string.name),
-                    (store.b.get("givenname") != null) ? (String) store.b.get("givenname") : "---",
+                    (store.values.get("givenname") != null) ? store.values.get("givenname") : "---",
                     infoActivity.ownerInfoLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.surname),
-                    (store.b.get("surname") != null) ? (String) store.b.get("surname") : "---",
+                    (store.values.get("surname") != null) ? store.values.get("surname") : "---",
                     infoActivity.ownerInfoLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.country),
-                    (store.b.get("localization") != null) ? (String) store.b.get("localization") : "---",
+                    (store.values.get("localization") != null) ? store.values.get("localization") : "---",
                     infoActivity.ownerInfoLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.city),
-                    (store.b.get("city") != null) ? (String) store.b.get("city") : "---",
+                    (store.values.get("city") != null) ? store.values.get("city") : "---",
                     infoActivity.ownerInfoLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.lang),
-                    (store.b.get("lang") != null) ? (String) store.b.get("lang") : "---",
+                    (store.values.get("lang") != null) ? store.values.get("lang") : "---",
                     infoActivity.ownerInfoLayout, true);
 
 
             infoActivity.techParamLayout.removeAllViews();
             infoActivity.addInfoRow(infoActivity.getString(R.string.type),
-                    (store.b.get("type") != null) ? (String) store.b.get("type") : "---",
+                    (store.values.get("type") != null) ? store.values.get("type") : "---",
                     infoActivity.techParamLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.controller),
-                    (store.b.get("regulation") != null) ? (String) store.b.get("regulation") : "---",
+                    (store.values.get("regulation") != null) ? store.values.get("regulation") : "---",
                     infoActivity.techParamLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.exp),
-                    (store.b.get("exp") != null) ? (String) store.b.get("exp") : "---",
+                    (store.values.get("exp") != null) ? store.values.get("exp") : "---",
                     infoActivity.techParamLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.output),
-                    (store.b.get("output") != null) ? (String) store.b.get("output") : "---",
+                    (store.values.get("output") != null) ? store.values.get("output") : "---",
                     infoActivity.techParamLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.reversation),
-                    (store.b.get("reversation") != null) ? (String) store.b.get("reversation") : "---",
+                    (store.values.get("reversation") != null) ? store.values.get("reversation") : "---",
                     infoActivity.techParamLayout, true);
 
 
             infoActivity.communicationLayout.removeAllViews();
             infoActivity.addInfoRow(infoActivity.getString(R.string.module_id),
-                    (store.b.get("moduleid") != null) ? (String) store.b.get("moduleid") : "---",
+                    (store.values.get("moduleid") != null) ? store.values.get("moduleid") : "---",
                     infoActivity.communicationLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.unit_id),
-                    (store.b.get("mb_addr") != null) ? (String) store.b.get("mb_addr") : "---",
+                    (store.values.get("mb_addr") != null) ? store.values.get("mb_addr") : "---",
                     infoActivity.communicationLayout, true);
 
 
@@ -121,7 +121,7 @@ public class LoadInfoTask extends BaseAsyncTask {
             } else {
                 infoActivity.noteLayout.removeAllViews();
                 TextView valueTV = new TextView(infoActivity);
-                valueTV.setText((store.b.get("notes") != null) ? (String) store.b.get("notes") : "---");
+                valueTV.setText((store.values.get("notes") != null) ? store.values.get("notes") : "---");
                 infoActivity.noteLayout.addView(valueTV);
 
                 infoActivity.noteLayout.setVisibility(View.VISIBLE);
@@ -132,7 +132,7 @@ public class LoadInfoTask extends BaseAsyncTask {
             for (int i = 0; i <= 6; i++) {
 
                 final String padKey = PumpDataUtils.getPadKey(i);
-                final String origLabel = store.a(padKey);
+                final String origLabel = store.getText(padKey);
 
 
                 View label = infoActivity.addInfoRow(
@@ -147,20 +147,20 @@ public class LoadInfoTask extends BaseAsyncTask {
 
             infoActivity.weatherLocationLayout.removeAllViews();
             infoActivity.addInfoRow(infoActivity.getString(R.string.weather_place),
-                    (store.b.get("password8") != null) ? (String) store.b.get("password8") : "---",
+                    (store.values.get("password8") != null) ? store.values.get("password8") : "---",
                     infoActivity.weatherLocationLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.weather_latitude),
-                    (store.b.get("password9") != null) ? (String) store.b.get("password9") : "---",
+                    (store.values.get("password9") != null) ? store.values.get("password9") : "---",
                     infoActivity.weatherLocationLayout, false);
             infoActivity.addInfoRow(infoActivity.getString(R.string.weather_longitude),
-                    (store.b.get("password10") != null) ? (String) store.b.get("password10") : "---",
+                    (store.values.get("password10") != null) ? store.values.get("password10") : "---",
                     infoActivity.weatherLocationLayout, true);
         }
 
         if(activity instanceof SettingsActivity) {
 
             SettingsActivity settingsActivity = (SettingsActivity)activity;
-            settingsActivity.settingsStore = (resultStore != null) ? resultStore : new o_2(1);
+            settingsActivity.settingsStore = (resultStore != null) ? resultStore : new PumpInfo(1);
 
             ArrayList<String> itemsList = new ArrayList<>();
 
@@ -169,7 +169,7 @@ public class LoadInfoTask extends BaseAsyncTask {
             itemsList.add(res.getString(R.string.sett_1));
             itemsList.add(res.getString(R.string.sett_2));
 
-            String reversation = (String) settingsActivity.settingsStore.b.get("reversation");
+            String reversation = settingsActivity.settingsStore.values.get("reversation");
 
             if (reversation == null) {
                 reversation = "---";

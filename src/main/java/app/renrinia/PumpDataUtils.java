@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.graphics.ColorUtils;
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 
 import app.net.WebClient;
 import app.state.AppSession;
@@ -25,7 +25,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Iterator;
 import java.util.Locale;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.apache.http.message.BasicNameValuePair;
@@ -62,7 +61,7 @@ public class PumpDataUtils {
      * This endpoint takes lowercase "moduleid"/"unitid" keys, unlike the camel-case ones used
      * below.
      */
-    public static o_2 fetchPumpInfo(String moduleId, String unitId) {
+    public static PumpInfo fetchPumpInfo(String moduleId, String unitId) {
 
         ArrayList<NameValuePair> postData = new ArrayList<NameValuePair>();
         postData.add(new BasicNameValuePair("moduleid", moduleId));
@@ -73,7 +72,7 @@ public class PumpDataUtils {
         try {
             response = WebClient.sendRequest(MainActivity.instance.getString(R.string.path_get_pump_info), postData,
                     MainActivity.instance.getString(R.string.method_get_hp_data));
-            o_2 result = new o_2(1);
+            PumpInfo result = new PumpInfo(1);
             JSONObject json = new JSONObject(response);
 
             Iterator<String> iterator = json.keys();
@@ -82,7 +81,7 @@ public class PumpDataUtils {
                 // Every top-level value is stored as text. getString turns numbers and nested
                 // objects into strings.
                 String value = json.getString(key);
-                ((Map) result.b).put(key, value);
+                result.values.put(key, value);
             }
             Log.d("Login-HP", result.toString());
             return result;
@@ -90,9 +89,9 @@ public class PumpDataUtils {
         } catch (JSONException e) {
             // A parse failure is reported in-band as returncode "99", with the raw response as the
             // message, instead of throwing.
-            o_2 result = new o_2(1);
-            ((Map) result.b).put("returncode", "99");
-            ((Map) result.b).put("message", response);
+            PumpInfo result = new PumpInfo(1);
+            result.values.put("returncode", "99");
+            result.values.put("message", response);
             return result;
         }
     }
@@ -245,7 +244,7 @@ public class PumpDataUtils {
      */
     public static boolean isPadEnabled(int which) {
 
-        o_2 agent = AppSession.viewModelStore;
+        PumpInfo pumpInfo = AppSession.pumpInfo;
         CounterData d = AppSession.cachedDevice;
         int clock = 0;
         String cl = d.get("I_104");
@@ -263,25 +262,25 @@ public class PumpDataUtils {
         switch (which) {
             case 0:
                 // A missing padz reads as "---", which counts as set here.
-                if (d.get("D_182").equals("1") && !padValue(agent, "padz").equals("0"))
+                if (d.get("D_182").equals("1") && !padValue(pumpInfo, "padz").equals("0"))
                     return true;
                 if (clock < 11)
                     return (d.get("D_182").equals("1") && Float.parseFloat(d.get("A_190")) > 0.1);
-                if (!padValue(agent, "padz").equals("0") && !padValue(agent, "padz").equals(""))
+                if (!padValue(pumpInfo, "padz").equals("0") && !padValue(pumpInfo, "padz").equals(""))
                     return true;
                 // Pads a..f override padz. Any one enabled with a stored value other than "0"
                 // disables pad 0.
-                if (d.get("D_278").equals("1") && !padValue(agent, "pada").equals("0"))
+                if (d.get("D_278").equals("1") && !padValue(pumpInfo, "pada").equals("0"))
                     return false;
-                if (d.get("D_436").equals("1") && !padValue(agent, "padb").equals("0"))
+                if (d.get("D_436").equals("1") && !padValue(pumpInfo, "padb").equals("0"))
                     return false;
-                if (d.get("D_298").equals("1") && !padValue(agent, "padc").equals("0"))
+                if (d.get("D_298").equals("1") && !padValue(pumpInfo, "padc").equals("0"))
                     return false;
-                if (d.get("D_307").equals("1") && !padValue(agent, "padd").equals("0"))
+                if (d.get("D_307").equals("1") && !padValue(pumpInfo, "padd").equals("0"))
                     return false;
-                if (d.get("D_316").equals("1") && !padValue(agent, "pade").equals("0"))
+                if (d.get("D_316").equals("1") && !padValue(pumpInfo, "pade").equals("0"))
                     return false;
-                if (d.get("D_326").equals("1") && !padValue(agent, "padf").equals("0"))
+                if (d.get("D_326").equals("1") && !padValue(pumpInfo, "padf").equals("0"))
                     return false;
                 return true;
             case 1:
@@ -318,8 +317,8 @@ public class PumpDataUtils {
     }
 
     // Stored value for the given pad key, "---" when missing
-    private static String padValue(o_2 agent, String key) {
-        String value = (String) ((Map) agent.b).get(key);
+    private static String padValue(PumpInfo pumpInfo, String key) {
+        String value = pumpInfo.values.get(key);
         return value == null ? "---" : value;
     }
 

@@ -1,6 +1,6 @@
 package app.state;
 
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ public class AppSession {
 	public static String unitId = null;
 	public static String moduleId = null;
 
-	public static o_2 viewModelStore = null;
+	public static PumpInfo pumpInfo = null;
 	public static CounterData cachedDevice = null;
 	public static CounterData cachedStatus = null;
 
@@ -38,7 +38,7 @@ public class AppSession {
 		// Passing both ids as null clears the whole session.
 		if (moduleId == null && unitId == null) {
 			AppSession.moduleId = AppSession.unitId = null;
-			AppSession.viewModelStore = null;
+			AppSession.pumpInfo = null;
 			AppSession.cachedDevice = null;
 			AppSession.cachedStatus = null;
 		}
@@ -49,7 +49,7 @@ public class AppSession {
 			!moduleId.equals(AppSession.moduleId) || !unitId.equals(AppSession.unitId)) {
 			AppSession.moduleId = moduleId;
 			AppSession.unitId = unitId;
-			AppSession.viewModelStore = null;
+			AppSession.pumpInfo = null;
 			AppSession.cachedDevice = null;
 			AppSession.cachedStatus = null;
 		}

@@ -36,10 +36,10 @@ public final class ActionClickListener implements View.OnClickListener {
 				// reversation is "0", and stays hidden when there is no store.
 				if (vis == View.GONE) {
 					activity.curveHeatingButton.setVisibility(View.VISIBLE);
-					if (AppSession.viewModelStore == null) {
+					if (AppSession.pumpInfo == null) {
 						return;
 					}
-					String str = (String) AppSession.viewModelStore.b.get("reversation");
+					String str = AppSession.pumpInfo.values.get("reversation");
 					if (str == null) str = "---";
 					if (str.equals("0")) {
 						return;

@@ -14,7 +14,7 @@ public class SettingsItemClickListener implements AdapterView.OnItemClickListene
 	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
 		Intent intent = new Intent(activity, SettingsDetailActivity.class);
 		String target = null;
-		String reversation = (String) activity.settingsStore.b.get("reversation");
+		String reversation = activity.settingsStore.values.get("reversation");
 		// A missing reversation reads as "---", so only an explicit "0" limits the list to two
 		// entries.
 		if ((reversation == null ? "---" : reversation).equals("0")) {

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ import model.CounterData;
  */
 public class SettingsActivity extends BaseActivity {
 	public SettingsAdapter listAdapter;
-	public o_2 settingsStore;
+	public PumpInfo settingsStore;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -94,7 +94,7 @@ public class SettingsActivity extends BaseActivity {
 
 			titleView.setText(labels.get(position));
 
-			String reversation = (String) settingsStore.b.get("reversation");
+			String reversation = settingsStore.values.get("reversation");
 			// A missing value becomes "---" so the equals() check below cannot fail on null; it
 			// then takes the "on or unknown" branch.
 			if(reversation == null)

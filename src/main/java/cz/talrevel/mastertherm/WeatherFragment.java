@@ -157,13 +157,13 @@ public class WeatherFragment extends Fragment {
 		locationButton.setOnClickListener(new ActionClickListener(this));
 
 		// Stored module values; a missing key becomes "---".
-		String storedLat = (String) AppSession.viewModelStore.b.get("password9");
+		String storedLat = AppSession.pumpInfo.values.get("password9");
 		String currentLat = storedLat == null ? "---" : storedLat;
-		String storedLon = (String) AppSession.viewModelStore.b.get("password10");
+		String storedLon = AppSession.pumpInfo.values.get("password10");
 		String currentLon = storedLon == null ? "---" : storedLon;
-		String storedCity = (String) AppSession.viewModelStore.b.get("password8");
+		String storedCity = AppSession.pumpInfo.values.get("password8");
 		String city = storedCity == null ? "---" : storedCity;
-		String storedCountry = (String) AppSession.viewModelStore.b.get("localization");
+		String storedCountry = AppSession.pumpInfo.values.get("localization");
 		String country = storedCountry == null ? "---" : storedCountry;
 		final ModuleConfig currentWeatherParams = new ModuleConfig(currentLat, currentLon,
 				city, country, unitSystem, locale.getLanguage());
@@ -424,11 +424,11 @@ public class WeatherFragment extends Fragment {
 				String currentLat = String.format(locale, "%.4f", weather.city.lat);
 				String currentLon = String.format(locale, "%.4f", weather.city.lon);
 
-				String storedLat = (String) AppSession.viewModelStore.b.get("password9");
+				String storedLat = AppSession.pumpInfo.values.get("password9");
 				if (storedLat == null) {
 					storedLat = "";
 				}
-				String storedLon = (String) AppSession.viewModelStore.b.get("password10");
+				String storedLon = AppSession.pumpInfo.values.get("password10");
 				if (storedLon == null) {
 					storedLon = "";
 				}

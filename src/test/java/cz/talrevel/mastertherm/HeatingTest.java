@@ -22,7 +22,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import androidx.lifecycle.o_2;
+import model.PumpInfo;
 import app.renrinia.PumpDataUtils;
 import app.state.AppSession;
 import model.CounterData;
@@ -225,7 +225,7 @@ public class HeatingTest extends AppTest {
 
 	@Test
 	public void padsOneToSixAreForcedOnOutsideTankTypes11To200() {
-		AppSession.viewModelStore = new o_2(1);
+		AppSession.pumpInfo = new PumpInfo(1);
 		AppSession.cachedDevice = data("D_278", "0", "D_182", "1", "A_190", "0.5", "D_433", "1", "D_348", "0");
 		List<Boolean> pad1 = new ArrayList<>();
 		for (String tankType : new String[] {"10", "11", "200", "201", "none"}) {
@@ -234,7 +234,7 @@ public class HeatingTest extends AppTest {
 		}
 		assertEquals(Arrays.asList(true, false, false, true, true), pad1);
 		// outside the range pad 0 needs D_182 and A_190 above 0.1 even when its label is "0"
-		AppSession.viewModelStore.b.put("padz", "0");
+		AppSession.pumpInfo.values.put("padz", "0");
 		assertTrue(PumpDataUtils.isPadEnabled(0));
 		AppSession.cachedDevice.put("A_190", "0.0");
 		assertFalse(PumpDataUtils.isPadEnabled(0));
@@ -244,19 +244,19 @@ public class HeatingTest extends AppTest {
 
 	@Test
 	public void padZeroGivesWayToAnEnabledPadWithALabelWhenItHasNoneOfItsOwn() {
-		AppSession.viewModelStore = new o_2(1);
+		AppSession.pumpInfo = new PumpInfo(1);
 		AppSession.cachedDevice = data("I_104", "50", "D_182", "0", "D_278", "0", "D_436", "0", "D_298", "0", "D_307", "0", "D_316", "0", "D_326", "1");
-		o_2 labels = AppSession.viewModelStore;
-		labels.b.put("padz", "Living");
-		labels.b.put("padf", "Cellar");
+		PumpInfo labels = AppSession.pumpInfo;
+		labels.values.put("padz", "Living");
+		labels.values.put("padf", "Cellar");
 		assertTrue(PumpDataUtils.isPadEnabled(0));
 		// without a label of its own pad 0 gives way to pad f, unless pad f's label is "0"
-		labels.b.put("padz", "");
+		labels.values.put("padz", "");
 		assertFalse(PumpDataUtils.isPadEnabled(0));
-		labels.b.put("padf", "0");
+		labels.values.put("padf", "0");
 		assertTrue(PumpDataUtils.isPadEnabled(0));
 		// D_182 keeps pad 0 on
-		labels.b.put("padf", "Cellar");
+		labels.values.put("padf", "Cellar");
 		AppSession.cachedDevice.put("D_182", "1");
 		assertTrue(PumpDataUtils.isPadEnabled(0));
 	}
@@ -274,8 +274,8 @@ public class HeatingTest extends AppTest {
 			list.performItemClick(null, 1 + Integer.parseInt(unit), 0);
 		}
 		AppDriver.back();
-		AppDriver.waitFor(() -> AppSession.viewModelStore != null && module.equals(AppSession.viewModelStore.a("moduleid"))
-				&& unit.equals(AppSession.viewModelStore.a("mb_addr")) && idle());
+		AppDriver.waitFor(() -> AppSession.pumpInfo != null && module.equals(AppSession.pumpInfo.getText("moduleid"))
+				&& unit.equals(AppSession.pumpInfo.getText("mb_addr")) && idle());
 		return tab("Home");
 	}
 
@@ -286,7 +286,7 @@ public class HeatingTest extends AppTest {
 	private TemperatureActivity circuitsLabelled(String... labels) {
 		HeatPumpActivity home = home("1002", "1");
 		for (int i = 0; i < labels.length; i += 2) {
-			AppSession.viewModelStore.b.put(labels[i], labels[i + 1]);
+			AppSession.pumpInfo.values.put(labels[i], labels[i + 1]);
 		}
 		TemperatureActivity circuits = open(home, R.id.btn_home_therm);
 		AppDriver.waitFor(() -> circuits.heatCircuitsGrid.getChildCount() > 0 && idle());

@@ -26,7 +26,7 @@ public class HelpTest extends AppTest {
 
 		HeatPumpActivity home = tab("Home");
 		// the circuits screen reads the pump info that the Home tab's first load brings
-		AppDriver.waitFor(() -> AppSession.viewModelStore != null);
+		AppDriver.waitFor(() -> AppSession.pumpInfo != null);
 		assertEquals("Help " + SERVER + "help/pgd.html", page(home.findViewById(R.id.but_help)));
 		Activity hotWater = open(home.findViewById(R.id.btn_home_hw));
 		assertEquals("Help " + SERVER + "help/dhw.html", page(titleButton(hotWater, "Help")));

@@ -26,7 +26,7 @@ public class HomeScreenTest extends AppTest {
 		launchAndLogIn("servis", "service1").onBackPressed();
 		AppDriver.back();
 		// the circuits screen reads the pump info that the Home tab's first load brings
-		AppDriver.waitFor(() -> AppSession.viewModelStore != null);
+		AppDriver.waitFor(() -> AppSession.pumpInfo != null);
 		HomeActivity home = (HomeActivity) AppDriver.open(new Intent(RuntimeEnvironment.getApplication(), HomeActivity.class));
 		assertEquals("Novák, Brno house", home.chosenModuleView.getText().toString());
 

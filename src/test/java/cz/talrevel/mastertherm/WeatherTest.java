@@ -128,7 +128,7 @@ public class WeatherTest extends AppTest {
 	public void aUnitWithoutAStoredPlaceOffersASearchedOneForSaving() {
 		// the garage unit of module 1002 has no weather place
 		chooseInPopup(launchAndLogIn("servis", "service1"), 1, 3);
-		AppDriver.waitFor(() -> AppSession.viewModelStore != null && "2".equals(AppSession.viewModelStore.a("mb_addr")));
+		AppDriver.waitFor(() -> AppSession.pumpInfo != null && "2".equals(AppSession.pumpInfo.getText("mb_addr")));
 		weather = tab("Weather");
 		awaitAnswers();
 		search("Vienna");
@@ -172,7 +172,7 @@ public class WeatherTest extends AppTest {
 	private void openWeather(String user, String password) {
 		launchAndLogIn(user, password).onBackPressed();
 		AppDriver.back();
-		AppDriver.waitFor(() -> AppSession.viewModelStore != null);
+		AppDriver.waitFor(() -> AppSession.pumpInfo != null);
 		weather = tab("Weather");
 		awaitAnswers();
 	}
