@@ -10,7 +10,7 @@ import app.ui.ValueStore;
  */
 public class BaseTabActivity extends TabActivity implements ValueStore {
 	@Override
-	public void store(String title, String msg) {
+	public void showMessage(String title, String msg) {
 		new AlertDialog.Builder(this).setTitle(title).setMessage(msg).setPositiveButton("OK", null).show();
 	}
 }

@@ -33,7 +33,7 @@ public abstract class BaseAsyncTask extends AsyncTask<String, Void, Boolean> {
         }
 
         if (taskError != null) {
-            activity.store(activity.getString(R.string.error_title), taskError.getMessage());
+            activity.showMessage(activity.getString(R.string.error_title), taskError.getMessage());
         }
     }
 

@@ -104,7 +104,7 @@ public class LoadDataTask extends BaseAsyncTask {
 					// Otherwise the screen shows no data and an error message.
 					if ((hotWaterActivity.lastProgress < 11) || (heatingType !=1)) {
 						hotWaterActivity.showNoData();
-						hotWaterActivity.store(hotWaterActivity.getString(R.string.error_title),
+						hotWaterActivity.showMessage(hotWaterActivity.getString(R.string.error_title),
 				                hotWaterActivity.getString(R.string.heating_not_installed));
 					} else {
 						// enable controls
@@ -533,7 +533,7 @@ public class LoadDataTask extends BaseAsyncTask {
 					default:
 						errorText+=renriNia.errorMessage;
 				}
-				activity.store(activity.getString(R.string.data_error), errorText);
+				activity.showMessage(activity.getString(R.string.data_error), errorText);
 			}
 		}
 	}	

@@ -211,7 +211,7 @@ public class LoadInfoTask extends BaseAsyncTask {
                     message = activity.getString(R.string.conf_error) + errorCode;
                 }
 
-                activity.store(activity.getString(R.string.data_error), message);
+                activity.showMessage(activity.getString(R.string.data_error), message);
             }
         }
     }

@@ -55,7 +55,7 @@ public class LoginTask extends BaseAsyncTask {
                         Toast.LENGTH_LONG).show();
 
             } else {
-                activity.store(activity.getString(R.string.login_issue), activity.getString(R.string.no_HP));
+                activity.showMessage(activity.getString(R.string.login_issue), activity.getString(R.string.no_HP));
             }
 
         } else {  // NOT result
@@ -63,7 +63,7 @@ public class LoginTask extends BaseAsyncTask {
             if (taskError == null) {
 
                 ((LoginActivity)activity).passwordEdit.setText("");
-                activity.store("Mastertherm", activity.getString(R.string.login_error_login));
+                activity.showMessage("Mastertherm", activity.getString(R.string.login_error_login));
             }
 
             if (AppSession.modules != null)

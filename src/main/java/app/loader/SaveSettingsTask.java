@@ -50,7 +50,7 @@ public class SaveSettingsTask extends BaseAsyncTask {
             if (!result) {
                 if (taskError == null) {
                     String message = activity.getString(R.string.login_error) + sessionStatus.getStatus() + "-" + sessionStatus.errorMessage;
-                    activity.store(activity.getString(R.string.data_error), message);
+                    activity.showMessage(activity.getString(R.string.data_error), message);
 
                     if (activity instanceof SettingsActivity) {
                         ((SettingsActivity)activity).listAdapter.switchButton.toggle();

@@ -59,7 +59,7 @@ public class SaveValuesTask extends BaseAsyncTask {
 
         if (!result) {
             if (taskError == null) {
-                activity.store(activity.getString(R.string.data_error), Integer.toString(errorCode));
+                activity.showMessage(activity.getString(R.string.data_error), Integer.toString(errorCode));
             }
 
         } else {

@@ -78,7 +78,7 @@ public final class LocationResolver {
 			}
 		}
 
-		MainActivity.instance.store(
+		MainActivity.instance.showMessage(
 				"Location", "Failed to resolve location"
 		);
 	}

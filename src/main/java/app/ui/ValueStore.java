@@ -1,10 +1,10 @@
 package app.ui;
 
 /**
- * Writes are keyed by string, but reads go by integer index.
+ * The screen a task reports to: it shows the task's messages and gives it string resources.
  */
 public interface ValueStore {
-	void store(String key, String value);
+	void showMessage(String title, String message);
 
-	String getString(int index);
+	String getString(int resId);
 }

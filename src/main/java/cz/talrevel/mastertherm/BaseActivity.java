@@ -129,7 +129,7 @@ public class BaseActivity extends Activity implements ValueStore {
 	}	
 	
 	@Override
-	public void store(String title, String msg){
+	public void showMessage(String title, String msg){
 		AlertDialog.Builder info = new AlertDialog.Builder(BaseActivity.this);
 		info.setTitle(title).setMessage(msg).setPositiveButton("OK", new DialogInterface.OnClickListener() {	        	
 			@Override
