@@ -6,6 +6,8 @@ import android.util.Pair;
 import android.view.View;
 import android.view.ViewParent;
 
+import androidx.core.view.ViewCompat;
+
 import app.net.WebClient;
 import app.state.AppSession;
 import app.units.UnitSetting;
@@ -24,8 +26,6 @@ import shapes.CutCorner;
 import shapes.EdgeStyle;
 import shapes.RoundCorner;
 import shapes.ShapeBackground;
-
-import views.ViewHelper;
 
 public class AppUtils {
 
@@ -127,7 +127,7 @@ public class AppUtils {
 			// is not a View, such as the view root.
 			while (parent instanceof View) {
 				View parentView = (View) parent;
-				offset += ViewHelper.getElevation(parentView);
+				offset += ViewCompat.getElevation(parentView);
 				parent = parent.getParent();
 			}
 

@@ -7,6 +7,9 @@ import android.os.Build;
 import android.util.Log;
 import android.view.View;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import app.loader.SaveValuesTask;
 import app.state.AppSession;
 import cz.talrevel.mastertherm.MainActivity;
@@ -14,8 +17,6 @@ import cz.talrevel.mastertherm.R;
 import cz.talrevel.mastertherm.SettingsDetailActivity;
 import cz.talrevel.mastertherm.TemperatureActivity;
 import cz.talrevel.mastertherm.WeatherFragment;
-import permissioncheck.PermissionChecker;
-import permissionrequest.PermissionRequester;
 
 /**
  * One class serves four actions. The type of target depends on action and is cast without any
@@ -72,7 +73,7 @@ public final class ActionClickListener implements View.OnClickListener {
 				// The button text picks the mode. "locate" means request a location; any other
 				// text saves the chosen place.
 				if (fragment.locationButton.getText().equals(v.getResources().getString(R.string.locate))) {
-					int perm = PermissionChecker.checkPermission(
+					int perm = ContextCompat.checkSelfPermission(
 							MainActivity.instance,
 							android.Manifest.permission.ACCESS_COARSE_LOCATION);
 					if (perm == PackageManager.PERMISSION_GRANTED) { // GRANTED = 0 ==> when denied = -1
@@ -83,14 +84,14 @@ public final class ActionClickListener implements View.OnClickListener {
 								&& mainActivity.shouldShowRequestPermissionRationale(
 								android.Manifest.permission.ACCESS_COARSE_LOCATION)) {
 							Log.d("ContentValues", "show rationale");
-							PermissionRequester.requestPermissions(
+							ActivityCompat.requestPermissions(
 									MainActivity.instance,
 									new String[]{
 											android.Manifest.permission.ACCESS_COARSE_LOCATION
 									},
 									100);
 						} else {
-							PermissionRequester.requestPermissions(
+							ActivityCompat.requestPermissions(
 									MainActivity.instance,
 									new String[]{
 											android.Manifest.permission.ACCESS_COARSE_LOCATION
