@@ -12,7 +12,6 @@ public class CounterData extends ModelBase {
 	public final Map<String, String> values = new HashMap<>();
 	public String errorId;
 	public String errorMessage;
-	public int errorCode;
 
 	public CounterData(int mode) {
 		super(mode);

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.pump.AppUtils;
 import cz.talrevel.mastertherm.R;
 
 import java.text.SimpleDateFormat;
@@ -43,7 +42,6 @@ public class DailyForecastAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         DayForecastViewHolder vh = (DayForecastViewHolder) holder;
         Locale loc = Locale.getDefault();
-        AppUtils.createUnits(1);
         ForecastEntry forecastEntry = forecasts.get(position);
         TextView dayLabel = vh.dayLabel;
         long time = forecastEntry.dt;

@@ -48,7 +48,7 @@ public class HourlyForecastAdapter extends RecyclerView.Adapter {
         vh.timeLabel.setText(PumpDataUtils.formatTime(forecastEntry.dt));
         // The current temperature is rounded to a whole number and followed by the unit setting's
         // symbol, so 4.4 is shown as "4" plus that symbol.
-        vh.temperatureLabel.setText(String.format(loc, "%1.0f%s", forecastEntry.weather.temperature.temp, (String) units.tempUnit));
+        vh.temperatureLabel.setText(String.format(loc, "%1.0f%s", forecastEntry.weather.temperature.temp, units.tempUnit));
         // The entry's icon code selects the "@2x" image loaded into the icon view.
         vh.iconView.setImageUrl("https://openweathermap.org/img/wn/" + forecastEntry.weather.condition.icon + "@2x.png");
     }

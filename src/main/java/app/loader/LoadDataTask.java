@@ -54,11 +54,11 @@ public class LoadDataTask extends BaseAsyncTask {
 	@Override
 	public void onPostExecute(final Boolean result) {
 		// showResult runs before any screen is filled, for both success and failure.
-		super.showResult((Boolean) result);
+		super.showResult(result);
 		
 		final CounterData renriNia = AppSession.cachedDevice;
 		
-		if ((Boolean) result == true) {
+		if (result) {
 			if (activity instanceof CountersActivity) {
 				((CountersActivity) activity).fillCounters();
 			} else if (activity instanceof HotWaterActivity) {
@@ -405,15 +405,15 @@ public class LoadDataTask extends BaseAsyncTask {
 					ImageUtils.setImage(pumpActivity.icon1, true, i2, pumpActivity);
 
 				// When D_24 is "0" the main icon blinks: alpha runs from 0 to 1 over 150 ms,
-				// repeat mode 2 reverses each cycle, and a count of -1 repeats indefinitely.
+				// each cycle reversing the one before, repeated indefinitely.
 				if (cd.getValue("D_24").equals("0")) {
 					final ImageView view = pumpActivity.icon1;
 					final AlphaAnimation alphaAnimation = new AlphaAnimation(0.0f,1.0f);
 					alphaAnimation.setDuration(150);
 					alphaAnimation.setStartOffset(20);
-					alphaAnimation.setRepeatMode(2);
-					alphaAnimation.setRepeatCount(-1);
-					view.startAnimation((Animation)alphaAnimation);
+					alphaAnimation.setRepeatMode(Animation.REVERSE);
+					alphaAnimation.setRepeatCount(Animation.INFINITE);
+					view.startAnimation(alphaAnimation);
 				}
 
 				boolean b5 = cd.getValue("D_5").equals("1");
@@ -487,14 +487,14 @@ public class LoadDataTask extends BaseAsyncTask {
 			// its refresh timer.
 			if (activity instanceof HotWaterActivity) {
 				HotWaterActivity hotWaterActivity = ((HotWaterActivity) activity);
-				(hotWaterActivity).showNoData();
+				hotWaterActivity.showNoData();
 			} else if (activity instanceof CountersActivity) {
 				((CountersActivity) activity).fillCounters();
 			} else if (activity instanceof HeatPumpActivity) {
 				((HeatPumpActivity) activity).refreshTimer.cancel();
 			} else if (activity instanceof TemperatureActivity) {
 				TemperatureActivity temperatureActivity = ((TemperatureActivity) activity);
-				(temperatureActivity).resetDisplay();
+				temperatureActivity.resetDisplay();
 			} else if (activity instanceof SettingsDetailActivity) {
 
 				SettingsDetailActivity settingsDetailActivity = ((SettingsDetailActivity) activity);
@@ -527,12 +527,7 @@ public class LoadDataTask extends BaseAsyncTask {
 			if (taskError == null) {
 				String errorText;
 				errorText = activity.getString(R.string.login_error) + renriNia.getStatus()+"-";
-				switch (renriNia.errorCode) {
-					case 0:
-						errorText+=renriNia.errorMessage; break;
-					default:
-						errorText+=renriNia.errorMessage;
-				}
+				errorText+=renriNia.errorMessage;
 				activity.showMessage(activity.getString(R.string.data_error), errorText);
 			}
 		}

@@ -78,9 +78,5 @@ public class LoginTask extends BaseAsyncTask {
             ((LoginActivity)activity).moduleSpinner.setOnItemSelectedListener(null);
 
         }
-
-        if (AppSession.sessionKey != null) {
-            AppSession.sessionKey.equals("400");
-        }
     }
 }

@@ -75,7 +75,6 @@ public class LoginService {
             for (int i = 0; i < modules.length(); i++) {
                 JSONObject module = modules.getJSONObject(i);
                 DeviceInfo device = new DeviceInfo(module.getString("module_name"), module.getString("id"));
-                module.getString("config");
                 String[][] config = new String[module.getJSONArray("config").length()][2];
                 for (int j = 0; j < module.getJSONArray("config").length(); j++) {
                     config[j][0] = module.getJSONArray("config").getJSONObject(j).getString("mb_addr");

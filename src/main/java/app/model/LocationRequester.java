@@ -30,10 +30,7 @@ public class LocationRequester {
 	public LocationRequester() {}
 
 	public void requestLocation() {
-		// client must be set before calling; a null client throws here.
-		LocationClient client = this.client;
-		client.getClass();
-
+		// client must be set before calling.
 		ApiCall.Builder builder = new ApiCall.Builder<>();
 		builder.call = new LocationCall(client);
 		builder.methodKey = 2414;
@@ -41,7 +38,6 @@ public class LocationRequester {
 		final LocationResolver resolver = new LocationResolver(this);
 
 		// deliver the result to the resolver; the listener is released when the activity stops
-		last_location_task.getClass();
 		SuccessListenerEntry tcs = new SuccessListenerEntry<>(ExecutorSource.main, resolver);
 		last_location_task.listeners.add(tcs);
 		LifecycleHost fragment = LifecycleCallback.b(MainActivity.instance);
@@ -51,9 +47,8 @@ public class LocationRequester {
 		if (callback == null) {
 			callback = new StopCallback(fragment);
 		}
-		Object synchronization_guard = callback.listeners;
 		// The listener list is shared, so additions hold its lock.
-		synchronized (synchronization_guard) {
+		synchronized (callback.listeners) {
 			// Held weakly so the stop callback does not keep the listener alive.
 			callback.listeners.add(new WeakReference(tcs));
 		}

@@ -21,8 +21,6 @@ public final class LocationResolver {
 	 * Input must be a Location or null; any other type fails the cast.
 	 */
 	public final void onLocationFound(Object input) {
-		// Throws at once if no requester was given.
-		callback.getClass();
 		Location location = (Location) input;
 
 		if (location != null) {
@@ -54,13 +52,11 @@ public final class LocationResolver {
 					// "<city or region>, <country code>"
 					place = String.format("%s, %s", place, address.getCountryCode());
 
-					MainActivity app = MainActivity.instance;
 					// Four decimals in the requester's US locale, so 50.08804 becomes "50.0880"
 					// with a dot separator on any device.
 					str = "%.4f";
 					String latitude = String.format(callback.locale, str, location.getLatitude());
 					String longitude = String.format(callback.locale, str, location.getLongitude());
-					app.getClass();
 					Intent intent = new Intent();
 					// Receivers read lat, lon and location from this broadcast as strings.
 					intent.setAction("cz.talrevel.mastertherm.weather.location.found");

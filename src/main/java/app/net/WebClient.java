@@ -36,8 +36,6 @@ import org.apache.http.params.BasicHttpParams;
 import org.apache.http.params.HttpConnectionParams;
 import org.json.JSONObject;
 
-import util.StringConcat;
-
 public class WebClient {
 
     public static final DefaultHttpClient httpClient;
@@ -101,7 +99,7 @@ public class WebClient {
         // Only the exact string "GET" builds a query URL; any other method is sent as a form POST.
         // A null method throws, and GET needs non-null params.
         if (method.equals("GET")) {
-            Uri.Builder builder = Uri.parse(url.startsWith(baseUrl) ? url : StringConcat.concat(new StringBuilder(), baseUrl, url)).buildUpon();
+            Uri.Builder builder = Uri.parse(url.startsWith(baseUrl) ? url : baseUrl + url).buildUpon();
             for (NameValuePair param : params) {
                 builder.appendQueryParameter(param.getName(), param.getValue());
             }
@@ -112,7 +110,7 @@ public class WebClient {
     }
 
     public static String postForm(String url, List<NameValuePair> params) {
-      HttpPost request = new HttpPost(url.startsWith(baseUrl) ? url : StringConcat.concat(new StringBuilder(), baseUrl, url));
+      HttpPost request = new HttpPost(url.startsWith(baseUrl) ? url : baseUrl + url);
 
       // Null params send a POST with no body.
       if (params != null) {
@@ -129,7 +127,7 @@ public class WebClient {
 
     public static String postJson(String url, JSONObject body)  {
         // Unlike postForm, baseUrl is always prepended here, so url must be relative.
-        HttpPost request = new HttpPost(StringConcat.concat(new StringBuilder(), baseUrl, url));
+        HttpPost request = new HttpPost(baseUrl + url);
 
         try{
             StringEntity entity = new StringEntity(body.toString(),  "UTF-8");

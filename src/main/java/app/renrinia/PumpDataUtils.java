@@ -132,22 +132,10 @@ public class PumpDataUtils {
 
             String value = error.optString("errorMessage");
 
-            switch (result.mode) {
-                case 0:
-                    result.errorMessage = value;
-                    break;
-                default:
-                    result.errorMessage = value;
-            }
+            result.errorMessage = value;
             value = error.optString("errorId");
 
-            switch (result.mode) {
-                case 0:
-                    result.errorId = value;
-                    break;
-                default:
-                    result.errorId = value;
-            }
+            result.errorId = value;
             // further process data
             JSONObject data = json.getJSONObject("data");
 
@@ -199,22 +187,10 @@ public class PumpDataUtils {
 
             String value = error.optString("errorMessage");
 
-            switch (result.mode) {
-                case 0:
-                    result.errorMessage = value;
-                    break;
-                default:
-                    result.errorMessage = value;
-            }
+            result.errorMessage = value;
             value = error.optString("errorId");
 
-            switch (result.mode) {
-                case 0:
-                    result.errorId = value;
-                    break;
-                default:
-                    result.errorId = value;
-            }
+            result.errorId = value;
             // further process data
             JSONObject data = json.getJSONObject("data");
 

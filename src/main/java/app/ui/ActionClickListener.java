@@ -53,7 +53,6 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 1:
 				activity = (TemperatureActivity)target;
-				activity.getClass();
 				Intent intent = new Intent(activity, SettingsDetailActivity.class);
 				intent.putExtra("target", "heatingCurve");
 				// Passes the selected item's index so the detail screen opens the matching curve.
@@ -62,7 +61,6 @@ public final class ActionClickListener implements View.OnClickListener {
 			break;
 			case 2:
 				activity = (TemperatureActivity)target;
-				activity.getClass();
 				intent = new Intent(activity, SettingsDetailActivity.class);
 				intent.putExtra("target", "coolingCurve");
 				intent.putExtra("hcIndex", activity.selectedItem.index);

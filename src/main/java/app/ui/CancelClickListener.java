@@ -2,8 +2,6 @@ package app.ui;
 
 import android.content.DialogInterface;
 
-import cz.talrevel.mastertherm.InfoActivity;
-
 public final class CancelClickListener implements DialogInterface.OnClickListener {
 	/**
 	 * The listener is stateless, so one shared instance serves every dialog.
@@ -12,7 +10,6 @@ public final class CancelClickListener implements DialogInterface.OnClickListene
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		int i = InfoActivity.NO_VALUE;
 		dialog.cancel();
 	}
 }

@@ -12,7 +12,6 @@ public final class ChildClickListener implements ExpandableListView.OnChildClick
 
 	@Override
 	public final boolean onChildClick(ExpandableListView parent, View v, int groupPosition, int childPosition, long id) {
-		owner.getClass();
 		ModuleListAdapter adapter = (ModuleListAdapter) parent.getExpandableListAdapter();
 		// groupPosition indexes the filtered visible items. Element 0 of the child entry becomes
 		// the session's second value.

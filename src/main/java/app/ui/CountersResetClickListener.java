@@ -11,8 +11,6 @@ public class CountersResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		int i = CountersActivity.ZERO;
-		activity.getClass();
 		// Asks for confirmation first. One ResetConfirmListener serves both buttons and acts only
 		// on the positive one.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

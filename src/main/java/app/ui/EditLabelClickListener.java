@@ -15,8 +15,6 @@ public final class EditLabelClickListener implements View.OnClickListener {
 
 	@Override
 	public final void onClick(View v) {
-		int i = InfoActivity.NO_VALUE;
-		activity.getClass();
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(R.string.heat_circuit_label);
 		final EditText input = new EditText(activity);

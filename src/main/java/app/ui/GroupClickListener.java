@@ -12,7 +12,6 @@ public final class GroupClickListener implements ExpandableListView.OnGroupClick
 
 	@Override
 	public final boolean onGroupClick(ExpandableListView parent, View v, int groupPosition, long id) {
-		owner.getClass();
 		ModuleListAdapter adapter = (ModuleListAdapter) parent.getExpandableListAdapter();
 		// Positions refer to the filtered visible items, not to the full list.
 		DeviceInfo device = (DeviceInfo) adapter.getVisibleItems().get(groupPosition);

@@ -13,9 +13,6 @@ public class ResetConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// Only Yes resets anything; the No button shares this listener and does nothing here.
 		if (which == DialogInterface.BUTTON_POSITIVE) {
-			CountersActivity countersActivity = this.activity;
-			int i = CountersActivity.ZERO;
-			countersActivity.getClass();
 			String[] value = {"D_19", "1"};
 			new SaveSettingsTask(activity).execute(value);
 			final String stringZero = Long.toString(0);
@@ -23,7 +20,7 @@ public class ResetConfirmListener implements DialogInterface.OnClickListener {
 			new SaveSettingsTask(activity).execute(value);
 			// The cache is set before fillCounters so that the redraw reads the zeroed value.
 			AppSession.cachedDevice.put("D_21", stringZero);
-			countersActivity.fillCounters();
+			activity.fillCounters();
 		}
 	}
 

@@ -13,8 +13,6 @@ public final class SaveInputListener implements DialogInterface.OnClickListener 
 
 	@Override
 	public final void onClick(DialogInterface dialog, int id) {
-		int i = InfoActivity.NO_VALUE;
-		activity.getClass();
 		// The text is read at click time, so it holds the user's edit rather than the initial
 		// value.
 		final String[] value = {key, input.getText().toString()};

@@ -72,11 +72,9 @@ public class SearchPopup {
 			// BlendModeColorFilter exists only from API 29. Older releases use a PorterDuff filter
 			// with the same SRC_ATOP mode.
 			if (Build.VERSION.SDK_INT >= 29) {
-				final BlendMode mode = BlendMode.SRC_ATOP;
-				cf = mode != null ? new BlendModeColorFilter(greyColor, mode) : null;
+				cf = new BlendModeColorFilter(greyColor, BlendMode.SRC_ATOP);
 			} else {
-				final PorterDuff.Mode mode = PorterDuff.Mode.SRC_ATOP;
-				cf = mode != null ? new PorterDuffColorFilter(greyColor, mode) : null;
+				cf = new PorterDuffColorFilter(greyColor, PorterDuff.Mode.SRC_ATOP);
 			}
 			searchImgIcon.setColorFilter(cf);
 		}

@@ -1,5 +1,6 @@
 package app.ui;
 
+import android.content.res.Configuration;
 import android.graphics.PorterDuff;
 import android.view.View;
 import android.widget.ImageView;
@@ -19,8 +20,8 @@ public final class TabColorListener implements TabHost.OnTabChangeListener{
 		for (int i = 0; i < activity.tabHost.getTabWidget().getTabCount(); i++) {
 			View view = activity.tabHost.getTabWidget().getChildTabViewAt(i);
 			ImageView iv = (ImageView) view.findViewById(android.R.id.icon);
-			// A colorMode of 32 tints the icons black; any other value clears the tint.
-			if(colorMode == 32) {
+			// Night mode tints the icons black; any other mode clears the tint.
+			if(colorMode == Configuration.UI_MODE_NIGHT_YES) {
 				iv.setColorFilter(MainActivity.instance.getResources().getColor(R.color.black), PorterDuff.Mode.SRC_ATOP);
 			} else {
 				iv.setColorFilter(null);

@@ -19,7 +19,6 @@ import app.ui.CountersResetClickListener;
 import model.CounterData;
 
 public class CountersActivity extends BaseActivity {
-	public static final int ZERO = 0;
 	public TextView auxiliaryCap, alarmCap, threeErrorsCap, timestampView;
 	public LinearLayout auxiliaryLayout, systemLayout, alarmLayout, threeErrorsLayout;	
 	

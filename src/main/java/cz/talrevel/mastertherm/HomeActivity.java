@@ -174,7 +174,7 @@ public class HomeActivity extends BaseActivity {
 
 						LinearLayout.LayoutParams rip = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
-						ViewGroup.MarginLayoutParams oldMrg = (ViewGroup.MarginLayoutParams) ((View) s_v).getLayoutParams();
+						ViewGroup.MarginLayoutParams oldMrg = (ViewGroup.MarginLayoutParams) s_v.getLayoutParams();
 						int h = Math.round(oldMrg.height * s);
 						rip.height = h;
 						rip.weight = 1;
@@ -188,30 +188,28 @@ public class HomeActivity extends BaseActivity {
 						r.setTextSize(TypedValue.COMPLEX_UNIT_PX,r.getTextSize() * s);
 						r.setText(txt);
 
-						((RadioButton) s_v).setHeight(Math.round(s_v.getHeight() * s));
+						r.setHeight(Math.round(s_v.getHeight() * s));
 						s_v.setLayoutParams(rip);
 					}else
 					{
-						RelativeLayout.LayoutParams rip = (RelativeLayout.LayoutParams) ((View) s_v).getLayoutParams();
+						RelativeLayout.LayoutParams rip = (RelativeLayout.LayoutParams) s_v.getLayoutParams();
 						RelativeLayout.LayoutParams rpNew = new RelativeLayout.LayoutParams(rip.width,rip.height);
 
-						LinearLayout.LayoutParams llp = new LinearLayout.LayoutParams(rip.width, rip.height);
-
-						ViewGroup.MarginLayoutParams oldMrg = (ViewGroup.MarginLayoutParams) ((View) s_v).getLayoutParams();
+						ViewGroup.MarginLayoutParams oldMrg = (ViewGroup.MarginLayoutParams) s_v.getLayoutParams();
 
 						int[] rules = rip.getRules();
 
-						// getRules() holds -1 (RelativeLayout.TRUE) for boolean rules that are
+						// getRules() holds RelativeLayout.TRUE for boolean rules that are
 						// set. Views anchored to the right or bottom keep that anchor and scale
 						// the margin on that side; all others scale their left or top margin.
-						if(rules[RelativeLayout.ALIGN_PARENT_RIGHT] == -1){
+						if(rules[RelativeLayout.ALIGN_PARENT_RIGHT] == RelativeLayout.TRUE){
 							rpNew.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 							rpNew.rightMargin = Math.round(oldMrg.rightMargin * s);
 						}else{
 							rpNew.leftMargin = Math.round(oldMrg.leftMargin * s);
 						}
 
-						if(rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == -1){
+						if(rules[RelativeLayout.ALIGN_PARENT_BOTTOM] == RelativeLayout.TRUE){
 							rpNew.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
 							rpNew.bottomMargin = Math.round(oldMrg.bottomMargin * s);
 						}else{
@@ -231,8 +229,7 @@ public class HomeActivity extends BaseActivity {
 							((TextView) s_v).append("\u3000");
 							((TextView) s_v).setTextSize(TypedValue.COMPLEX_UNIT_PX,((TextView) s_v).getTextSize() * s);
 							((TextView) s_v).setText(txt);
-							if(rip.width == ViewGroup.LayoutParams.WRAP_CONTENT || rip.width == ViewGroup.LayoutParams.MATCH_PARENT
-									|| rip.width == ViewGroup.LayoutParams.WRAP_CONTENT){
+							if(rip.width == ViewGroup.LayoutParams.WRAP_CONTENT || rip.width == ViewGroup.LayoutParams.MATCH_PARENT){
 
 							}else{
 								rpNew.width = Math.round(rip.width * s);

@@ -20,8 +20,6 @@ public class InfoActivity extends BaseActivity {
 	public LinearLayout hcLabelsLayout;
 	public LinearLayout weatherLocationLayout;
 	public TextView noteCaption;
-	
-	public static final int NO_VALUE = 0;
 
 	/**
 	 * This screen lives inside the MainActivity tabs, so back switches to the first tab instead of

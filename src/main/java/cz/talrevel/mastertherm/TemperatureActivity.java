@@ -37,8 +37,6 @@ import java.util.TimerTask;
  */
 public class TemperatureActivity extends BaseActivity implements OnClickListener {
 
-	public static final int DEFAULT_VALUE = 0;
-
 	public TextView dateTimeLabel;
 	
 	public boolean isOn;

@@ -165,8 +165,6 @@ public class WeatherFragment extends Fragment {
 		String city = storedCity == null ? "---" : storedCity;
 		String storedCountry = AppSession.pumpInfo.values.get("localization");
 		String country = storedCountry == null ? "---" : storedCountry;
-		final ModuleConfig currentWeatherParams = new ModuleConfig(currentLat, currentLon,
-				city, country, unitSystem, locale.getLanguage());
 		final ModuleConfig moduleConfig = new ModuleConfig(currentLat, currentLon, city, country, unitSystem,
 				locale.getLanguage());
 
@@ -194,13 +192,10 @@ public class WeatherFragment extends Fragment {
 				// sends the whole query as the city with no country. Parts are not trimmed, so
 				// "Prague, CZ" gives country " CZ". Empty lat and lon make the request use q.
 				String[] splits = query.split(",");
-				final ModuleConfig currentWeatherParams = new ModuleConfig(
-						"", "", splits.length == 2 ? splits[0] : query,
-						splits.length == 2 ? splits[1] : null, unitSystem, locale.getLanguage());
-				loadCurrentWeather(currentWeatherParams);
 				final ModuleConfig moduleConfig = new ModuleConfig(
 						"", "", splits.length == 2 ? splits[0] : query,
 						splits.length == 2 ? splits[1] : null, unitSystem, locale.getLanguage());
+				loadCurrentWeather(moduleConfig);
 				loadForecast(moduleConfig, hourlyAdapter, dailyAdapter);
 				searchView.clearFocus();
 				return true;
@@ -212,7 +207,7 @@ public class WeatherFragment extends Fragment {
 			}
 		};
 		searchView.setOnQueryTextListener(listener);
-		loadCurrentWeather(currentWeatherParams);
+		loadCurrentWeather(moduleConfig);
 		loadForecast(moduleConfig, hourlyAdapter, dailyAdapter);
 	}
 
@@ -224,7 +219,7 @@ public class WeatherFragment extends Fragment {
 			// This runs on every resume, including the first one after onViewCreated. Each time it
 			// rebinds the views, builds new adapters and sends both requests again.
 			onViewCreated(view, null);
-			((InputMethodManager) getContext().getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+			((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
 		}
 	}
 
@@ -237,7 +232,6 @@ public class WeatherFragment extends Fragment {
 			@Override
 			public void onResponse(JSONObject response) {
 				UnitSetting units = AppUtils.createUnits(unitSystem);
-				new CurrentWeather();
 				CurrentWeather weather = new CurrentWeather();
 				try {
 					CityInfo city = new CityInfo();
@@ -254,7 +248,7 @@ public class WeatherFragment extends Fragment {
 					weather.condition.id = weatherJson.optInt("id");
 					// map the OpenWeatherMap condition id to the app's condition index
 					int iconIndex = 5;
-					switch (Integer.parseInt(String.valueOf(weather.condition.id))) {
+					switch (weather.condition.id) {
 						case 200:
 						case 201:
 						case 202:
@@ -535,7 +529,7 @@ public class WeatherFragment extends Fragment {
 
 				List<ForecastEntry> dailyList = new ArrayList<>();
 				String day = "";
-				// These start values are always replaced at line 519 on the first entry, before
+				// These start values are always replaced by the first entry, before
 				// any comparison.
 				float min = 1000.0f;
 				float max = -1000.0f;
