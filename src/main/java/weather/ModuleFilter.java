@@ -24,14 +24,14 @@ public class ModuleFilter<T extends DeviceInfo> extends Filter {
 
         List<T> constraintList;
         if (constraint == "") {
-            constraintList = adapter.__items;
+            constraintList = adapter.items;
             filterResults.values = constraintList;
             filterResults.count = constraintList.size();
         } else {
             // Title and subtitle are joined before matching, so a query can span both. For
             // example, title "Pump" with subtitle "A1" matches "pa1".
             ArrayList<T> filtered = new ArrayList<>();
-            for (T item : adapter.__items) {
+            for (T item : adapter.items) {
                 if (adapter.searchAllFields && (item.getTitle().toLowerCase() + item.getSubtitle().toLowerCase()).contains(constraint.toString().toLowerCase())
                     || !adapter.searchAllFields && item.name.toLowerCase().contains(constraint.toString().toLowerCase())) {
                     filtered.add(item);
@@ -46,7 +46,7 @@ public class ModuleFilter<T extends DeviceInfo> extends Filter {
 
     @Override
     public void publishResults(CharSequence constraint, FilterResults filterResults) {
-        // Publishing replaces filteredItems and refreshes the list, and __items itself is never
+        // Publishing replaces filteredItems and refreshes the list, and items itself is never
         // modified.
         adapter.filteredItems = (List<T>) filterResults.values;
         adapter.notifyDataSetChanged();

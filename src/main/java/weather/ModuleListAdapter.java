@@ -17,10 +17,10 @@ import model.DeviceInfo;
 
 /**
  * Each device is a group, and its units become child rows only when it has at least two. Filtering
- * sets filteredItems and leaves __items unchanged.
+ * sets filteredItems and leaves items unchanged.
  */
 public class ModuleListAdapter<T extends DeviceInfo> extends BaseExpandableListAdapter implements Filterable {
-    public final List<T> __items;
+    public final List<T> items;
     /**
      * When true, filtering matches title plus subtitle; when false, it matches only the name.
      */
@@ -31,7 +31,7 @@ public class ModuleListAdapter<T extends DeviceInfo> extends BaseExpandableListA
     public List<T> filteredItems;
 
     public ModuleListAdapter(List<T> items) {
-        __items = items;
+        this.items = items;
     }
 
     private static class GroupViewHolder {
@@ -49,7 +49,7 @@ public class ModuleListAdapter<T extends DeviceInfo> extends BaseExpandableListA
      * All position lookups go through here, so they index the same list that getGroupCount counts.
      */
     public final List<T> getVisibleItems() {
-        return filteredItems == null ? __items : filteredItems;
+        return filteredItems == null ? items : filteredItems;
     }
 
     @Override
@@ -114,12 +114,12 @@ public class ModuleListAdapter<T extends DeviceInfo> extends BaseExpandableListA
         // device's note.
         vh.note.setText(item.note != null ? item.note : "");
 
-        View dirUp = convertView.findViewById(R.id.group_indicator_down);
-        View dirDown = convertView.findViewById(R.id.group_indicator_up);
+        View downIndicator = convertView.findViewById(R.id.group_indicator_down);
+        View upIndicator = convertView.findViewById(R.id.group_indicator_up);
         // Indicators appear only for groups with two or more units, matching getChildrenCount.
         // Exactly one indicator shows, depending on the expanded state.
-        dirUp.setVisibility(item.units.length >= 2 && !isExpanded ? View.VISIBLE : View.INVISIBLE);
-        dirDown.setVisibility(item.units.length >= 2 && isExpanded ? View.VISIBLE : View.INVISIBLE);
+        downIndicator.setVisibility(item.units.length >= 2 && !isExpanded ? View.VISIBLE : View.INVISIBLE);
+        upIndicator.setVisibility(item.units.length >= 2 && isExpanded ? View.VISIBLE : View.INVISIBLE);
 
         return convertView;
     }

@@ -5,7 +5,6 @@ import android.view.View;
 import android.view.animation.AlphaAnimation;
 import android.view.animation.Animation;
 import android.widget.ImageView;
-import android.widget.TextView;
 
 import model.PumpInfo;
 
@@ -64,45 +63,45 @@ public class LoadDataTask extends BaseAsyncTask {
 			} else if (activity instanceof HotWaterActivity) {
 				HotWaterActivity hotWaterActivity = ((HotWaterActivity) activity);
 				if (renriNia != null) {
-					int hwMode = 0;
+					int tankType = 0;
 					try {
-						hwMode = Integer.parseInt(renriNia.getValue("I_104"));
+						tankType = Integer.parseInt(renriNia.getValue("I_104"));
 					} catch (NumberFormatException e) {
 					}
 					int heatingType;
 					// Every tank type outside 11..200 is treated as 10, so the checks below only
 					// need to compare against 11.
-					if ((hwMode < 11) || (hwMode > 200)) {
-						hwMode = 10; // unsupported tank type
+					if ((tankType < 11) || (tankType > 200)) {
+						tankType = 10; // unsupported tank type
 					}
 					
-					hotWaterActivity.lastProgress = hwMode;
+					hotWaterActivity.tankType = tankType;
 					// D_275 is read only for supported tanks. Unsupported tanks get 1, so the
 					// condition further down depends on the tank type alone.
-					if (hotWaterActivity.lastProgress < 11) {
+					if (hotWaterActivity.tankType < 11) {
 						heatingType = 1;
 					} else {
 						heatingType = Integer.parseInt(renriNia.getValue("D_275"));
 					}
 					// Unsupported tanks read A_92/A_98 and use fixed limits of 20..45. Supported
-					// tanks read A_126/A_129 and take their limits from A_296/A_297. moduleKey
-					// records which key holds the required temperature.
-					if (hotWaterActivity.lastProgress < 11) {
+					// tanks read A_126/A_129 and take their limits from A_296/A_297.
+					// requiredTempKey records which key holds the required temperature.
+					if (hotWaterActivity.tankType < 11) {
 						hotWaterActivity.currentTemp = Float.parseFloat(renriNia.getValue("A_92"));
 						hotWaterActivity.lastTemp = Float.parseFloat(renriNia.getValue("A_98"));
-						hotWaterActivity.moduleKey = "A_98";
+						hotWaterActivity.requiredTempKey = "A_98";
 						hotWaterActivity.minTemp = 20f;
 						hotWaterActivity.maxTemp = 45f;
 					} else {
 						hotWaterActivity.currentTemp = Float.parseFloat(renriNia.getValue("A_126"));
 						hotWaterActivity.lastTemp = Float.parseFloat(renriNia.getValue("A_129"));
-						hotWaterActivity.moduleKey = "A_129";
+						hotWaterActivity.requiredTempKey = "A_129";
 						hotWaterActivity.minTemp = Float.parseFloat(renriNia.getValue("A_296"));
 						hotWaterActivity.maxTemp = Float.parseFloat(renriNia.getValue("A_297"));
 					}
 					// The controls stay disabled unless the tank type is supported and D_275 is 1.
 					// Otherwise the screen shows no data and an error message.
-					if ((hotWaterActivity.lastProgress < 11) || (heatingType !=1)) {
+					if ((hotWaterActivity.tankType < 11) || (heatingType !=1)) {
 						hotWaterActivity.showNoData();
 						hotWaterActivity.showMessage(hotWaterActivity.getString(R.string.error_title),
 				                hotWaterActivity.getString(R.string.heating_not_installed));
@@ -380,29 +379,29 @@ public class LoadDataTask extends BaseAsyncTask {
 				// overrides the earlier ones. Hot water (D_66) beats pool (D_43), which beats
 				// de-icing, then the heater-only state, then cooling. The heating image is the
 				// default.
-				int i2 = R.drawable.hp_modtopeni;
+				int imageRes = R.drawable.hp_modtopeni;
 				
 				if (cd.getValue("D_4").equals("1")) { // cooling
-					i2 = R.drawable.hp_chlazeni;
+					imageRes = R.drawable.hp_chlazeni;
 				}
 				
 				if (!cd.getValue("D_20").equals("1") && !cd.getValue("D_21").equals("1") && !cd.getValue("D_6").equals("0")) {
-					i2 = R.drawable.hp_topeni_pouzetopnatelesa;
+					imageRes = R.drawable.hp_topeni_pouzetopnatelesa;
 				}
 				
 				if ((cd.getValue("D_4").equals("1")) && (cd.getValue("D_196").equals("1"))) { // de-icing
-					i2 = R.drawable.hp_odtavani2;
+					imageRes = R.drawable.hp_odtavani2;
 				}
 				
 				if ((cd.getValue("D_43").equals("1"))) { // pool
-					i2 = R.drawable.hp_bazen;
+					imageRes = R.drawable.hp_bazen;
 				}
 				if (cd.getValue("D_66").equals("1")) { // TUV
-					i2 = R.drawable.hp_tuv;
+					imageRes = R.drawable.hp_tuv;
 				}
 				
-				if (i2 > -1)
-					ImageUtils.setImage(pumpActivity.icon1, true, i2, pumpActivity);
+				if (imageRes > -1)
+					ImageUtils.setImage(pumpActivity.icon1, true, imageRes, pumpActivity);
 
 				// When D_24 is "0" the main icon blinks: alpha runs from 0 to 1 over 150 ms,
 				// each cycle reversing the one before, repeated indefinitely.
@@ -416,19 +415,19 @@ public class LoadDataTask extends BaseAsyncTask {
 					view.startAnimation(alphaAnimation);
 				}
 
-				boolean b5 = cd.getValue("D_5").equals("1");
-				boolean b6 = cd.getValue("D_32").equals("1");
-				// i2 is reused for the compressor image. Both flags set shows the combined image,
-				// one flag shows that compressor, and neither hides icon2.
-				i2 = R.drawable.hp_kompresor_1_2;
-				if (!b5 || !b6) {
-					if (b5) {
-						i2 = R.drawable.hp_kompresor_1;
-					} else if (b6) {
-						i2 = R.drawable.hp_kompresor_2;
+				boolean compressor1 = cd.getValue("D_5").equals("1");
+				boolean compressor2 = cd.getValue("D_32").equals("1");
+				// imageRes is reused for the compressor image. Both flags set shows the combined
+				// image, one flag shows that compressor, and neither hides icon2.
+				imageRes = R.drawable.hp_kompresor_1_2;
+				if (!compressor1 || !compressor2) {
+					if (compressor1) {
+						imageRes = R.drawable.hp_kompresor_1;
+					} else if (compressor2) {
+						imageRes = R.drawable.hp_kompresor_2;
 					}
 				}
-				ImageUtils.setImage(pumpActivity.icon2, (b5 || b6), i2, pumpActivity);
+				ImageUtils.setImage(pumpActivity.icon2, (compressor1 || compressor2), imageRes, pumpActivity);
 				ImageUtils.setImage(pumpActivity.icon3, cd.getValue("D_10").equals("1"), R.drawable.hp_obehovecerpadlo, pumpActivity);
 				
 				ImageUtils.setImage(pumpActivity.icon4, cd.getValue("D_8").equals("1"), R.drawable.hp_ventilator, pumpActivity);
@@ -455,28 +454,25 @@ public class LoadDataTask extends BaseAsyncTask {
 				}
 				// The same tank-type rule as on the hot water screen picks between A_126 and A_92.
 				pumpActivity.dhwTempLabel.setText(cd.getValue((tankType >= 11 ? "A_126" : "A_92"))+"°C");
-				final String c2 = cd.getValue("I_50");
-				final String c3 = cd.getValue("D_24");
-				TextView operModeLabel;
-				int auto_summer;
+				final String autoMode = cd.getValue("I_50");
+				final String manualMode = cd.getValue("D_24");
+				int modeText;
 				// I_50 equal to "0" picks the auto variants. In either case, D_24 equal to "0"
 				// picks summer over winter.
-				if (c2.equals("0")) {
-					operModeLabel = pumpActivity.operModeLabel;
-					if (c3.equals("0")) {
-						auto_summer = R.string.auto_summer;
+				if (autoMode.equals("0")) {
+					if (manualMode.equals("0")) {
+						modeText = R.string.auto_summer;
 					} else {
-						auto_summer = R.string.auto_winter;
+						modeText = R.string.auto_winter;
 					}
 				} else {
-					operModeLabel = pumpActivity.operModeLabel;
-					if (c3.equals("0")) {
-						auto_summer = R.string.summer;
+					if (manualMode.equals("0")) {
+						modeText = R.string.summer;
 					} else {
-						auto_summer = R.string.winter;
+						modeText = R.string.winter;
 					}
 				}
-				operModeLabel.setText(pumpActivity.getString(auto_summer));
+				pumpActivity.operModeLabel.setText(pumpActivity.getString(modeText));
 				pumpActivity.datetimeLabel.setText(PumpDataUtils.formatUpdatedText(pumpActivity, (cd.getValue("timestamp"))));
 			} else if (activity instanceof SettingsDetailActivity) {
 				((SettingsDetailActivity) activity).loadValues();

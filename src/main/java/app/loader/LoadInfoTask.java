@@ -115,7 +115,7 @@ public class LoadInfoTask extends BaseAsyncTask {
 
 
 
-            if ((AppSession.sessionKey == null) || AppSession.sessionKey.equals("400")) {
+            if ((AppSession.role == null) || AppSession.role.equals("400")) {
                 infoActivity.noteLayout.setVisibility(View.GONE);
                 infoActivity.noteCaption.setVisibility(View.GONE);
             } else {

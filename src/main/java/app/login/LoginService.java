@@ -85,7 +85,7 @@ public class LoginService {
             }
 
             AppSession.modules = deviceList;
-            AppSession.sessionKey = json.getString("role");
+            AppSession.role = json.getString("role");
             return json.getInt("returncode");
         } catch (JSONException e) {
             e.printStackTrace();

@@ -38,9 +38,9 @@ public class LocationRequester {
 		final LocationResolver resolver = new LocationResolver(this);
 
 		// deliver the result to the resolver; the listener is released when the activity stops
-		SuccessListenerEntry tcs = new SuccessListenerEntry<>(ExecutorSource.main, resolver);
-		last_location_task.listeners.add(tcs);
-		LifecycleHost fragment = LifecycleCallback.b(MainActivity.instance);
+		SuccessListenerEntry listenerEntry = new SuccessListenerEntry<>(ExecutorSource.main, resolver);
+		last_location_task.listeners.add(listenerEntry);
+		LifecycleHost fragment = LifecycleCallback.getFragment(MainActivity.instance);
 		StopCallback callback = fragment.getCallback("TaskOnStopCallback", StopCallback.class);
 		// Reuses the stop callback already attached to the activity and creates one only on first
 		// use.
@@ -50,7 +50,7 @@ public class LocationRequester {
 		// The listener list is shared, so additions hold its lock.
 		synchronized (callback.listeners) {
 			// Held weakly so the stop callback does not keep the listener alive.
-			callback.listeners.add(new WeakReference(tcs));
+			callback.listeners.add(new WeakReference(listenerEntry));
 		}
 		// Flushes only after the listener is added to both lists.
 		last_location_task.flush();

@@ -139,9 +139,9 @@ public class AppUtils {
 	}
 
 	public static void updateVisibility(View view) {
-		// Shown only when a session key exists and is not "400"; a null key hides the view.
+		// Shown only when a role exists and is not "400"; a null role hides the view.
 		view.setVisibility(
-				(AppSession.sessionKey != null && !AppSession.sessionKey.equals("400")) ? View.VISIBLE : View.GONE
+				(AppSession.role != null && !AppSession.role.equals("400")) ? View.VISIBLE : View.GONE
 		);
 	}
 

@@ -222,25 +222,25 @@ public class PumpDataUtils {
 
         PumpInfo pumpInfo = AppSession.pumpInfo;
         CounterData d = AppSession.cachedDevice;
-        int clock = 0;
-        String cl = d.get("I_104");
+        int tankType = 0;
+        String tankTypeText = d.get("I_104");
 
         try {
-            clock = Integer.parseInt(cl);
+            tankType = Integer.parseInt(tankTypeText);
 
         } catch (NumberFormatException nf) {
         }
 
-        // After this, clock is 10 or within 11..200, so the "clock < 11" tests below mean exactly
-        // this fallback.
-        if (clock < 11 || clock > 200) clock = 10;  // unparsable or out-of-range values count as 10
+        // After this, tankType is 10 or within 11..200, so the "tankType < 11" tests below mean
+        // exactly this fallback.
+        if (tankType < 11 || tankType > 200) tankType = 10;  // unparsable or out-of-range values count as 10
 
         switch (which) {
             case 0:
                 // A missing padz reads as "---", which counts as set here.
                 if (d.get("D_182").equals("1") && !padValue(pumpInfo, "padz").equals("0"))
                     return true;
-                if (clock < 11)
+                if (tankType < 11)
                     return (d.get("D_182").equals("1") && Float.parseFloat(d.get("A_190")) > 0.1);
                 if (!padValue(pumpInfo, "padz").equals("0") && !padValue(pumpInfo, "padz").equals(""))
                     return true;
@@ -260,27 +260,27 @@ public class PumpDataUtils {
                     return false;
                 return true;
             case 1:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_278").equals("1");
             case 2:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_436").equals("1");
             case 3:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_298").equals("1");
             case 4:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_307").equals("1");
             case 5:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_316").equals("1");
             case 6:
-                if (clock < 11)
+                if (tankType < 11)
                     return true;
                 return d.get("D_326").equals("1");
             case 7:

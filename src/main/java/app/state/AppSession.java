@@ -9,7 +9,7 @@ import model.DeviceInfo;
 
 public class AppSession {
 
-	public static String sessionKey = null;
+	public static String role = null;
 	public static String unitId = null;
 	public static String moduleId = null;
 

@@ -14,10 +14,10 @@ public class CountersResetClickListener implements View.OnClickListener {
 		// Asks for confirmation first. One ResetConfirmListener serves both buttons and acts only
 		// on the positive one.
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-		final ResetConfirmListener resetListerner = new ResetConfirmListener(activity);
+		final ResetConfirmListener resetListener = new ResetConfirmListener(activity);
 		builder.setMessage(activity.getString(R.string.three_error_reset_counters))
-			.setPositiveButton(activity.getString(R.string.yes), resetListerner)
-			.setNegativeButton(activity.getString(R.string.no), resetListerner)
+			.setPositiveButton(activity.getString(R.string.yes), resetListener)
+			.setNegativeButton(activity.getString(R.string.no), resetListener)
 			.show();
 	}
 

@@ -4,8 +4,8 @@ import android.view.View;
 
 public class ListItem {
 	public String title;
-	public int id;
-	public boolean checked;
+	public int iconResId;
+	public boolean showsIcon;
 	public boolean enabled = true;
 	public View.OnClickListener listener;
 
@@ -15,12 +15,12 @@ public class ListItem {
 	}
 
 	/**
-	 * This form starts checked and leaves title null.
+	 * This form shows the icon and leaves title null.
 	 */
-	public ListItem(int id, View.OnClickListener listener) {
+	public ListItem(int iconResId, View.OnClickListener listener) {
 		super();
 		this.listener = listener;
-		this.id = id;
-		this.checked = true;
+		this.iconResId = iconResId;
+		this.showsIcon = true;
 	}
 }

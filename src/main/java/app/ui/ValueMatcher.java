@@ -4,10 +4,10 @@ import model.CounterData;
 
 public final class ValueMatcher {
 	/**
-	 * A null check yields false; the stored value is compared as it is.
+	 * A null expected value yields false; the stored value is compared as it is.
 	 */
-	public static final Boolean matches(CounterData param, String value, String check) {
-		String str = param.getValue(value);
-		return (str.equals(check));
+	public static final Boolean matches(CounterData data, String key, String expected) {
+		String str = data.getValue(key);
+		return (str.equals(expected));
 	}
 }

@@ -76,11 +76,10 @@ public class BaseActivity extends Activity implements ValueStore {
 		}
 		TextView button_text_view = view.findViewById(R.id.title_bar_button_text);
 		ImageView image_view = view.findViewById(R.id.title_bar_button_icon);
-		// A checked item is drawn as an icon, with its id used as the drawable resource; otherwise
-		// its title is shown as text.
-		if(button.checked) {
+		// An icon item is drawn as its icon; otherwise its title is shown as text.
+		if(button.showsIcon) {
 			button_text_view.setVisibility(View.GONE);
-			image_view.setImageResource(button.id);
+			image_view.setImageResource(button.iconResId);
 			button_clickable_area.setPadding(10, 3, 15, 3);
 		} else {
 			image_view.setVisibility(View.GONE);

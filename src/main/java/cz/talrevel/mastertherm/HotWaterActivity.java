@@ -16,14 +16,14 @@ import app.loader.SaveSettingsTask;
 import app.ui.ListItem;
 
 /**
- * Hot water screen. The seek bar sets the required temperature, and Save sends it for the current
- * module key.
+ * Hot water screen. The seek bar sets the required temperature, and Save sends it under the key
+ * that holds it.
  */
 public class HotWaterActivity extends BaseActivity implements SeekBar.OnSeekBarChangeListener {
 	public GR018 gauge;
 	public SeekBar tempSeekBar;
 	public EditText requiredTempEdit;
-	public String moduleKey;
+	public String requiredTempKey;
 	public TextView minTempView;
 	public TextView maxTempView;
 	public float lastTemp;
@@ -34,7 +34,7 @@ public class HotWaterActivity extends BaseActivity implements SeekBar.OnSeekBarC
 	public float maxTemp;
 	public float minTemp;
 	public ListItem saveButton;
-	public int lastProgress;
+	public int tankType;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -48,7 +48,7 @@ public class HotWaterActivity extends BaseActivity implements SeekBar.OnSeekBarC
 			@Override
 			public void onClick(View v) {
 				// The required temperature is sent rounded to a whole degree.
-				new SaveSettingsTask(HotWaterActivity.this).execute(moduleKey, Integer.toString(Math.round(requiredTemp)));
+				new SaveSettingsTask(HotWaterActivity.this).execute(requiredTempKey, Integer.toString(Math.round(requiredTemp)));
 			}
 		});
 

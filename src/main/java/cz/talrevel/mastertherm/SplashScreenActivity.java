@@ -30,7 +30,7 @@ public class SplashScreenActivity extends Activity {
 		} catch (PackageManager.NameNotFoundException e) {
 		}
 		
-		Thread splashTread = new Thread() {
+		Thread splashThread = new Thread() {
 			@Override
 			public void run() {
 				try {
@@ -55,7 +55,7 @@ public class SplashScreenActivity extends Activity {
 				}
 			};
 		};
-		splashTread.start();
+		splashThread.start();
 	}
 
 	@Override

@@ -153,15 +153,15 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 	 */
 	public final void updateViews() {
 		CounterData cachedData = AppSession.cachedDevice;		
-		int mode = 0;
+		int tankType = 0;
 		try {
-			// A value that will not parse leaves mode at 0, and then it falls to 10. Any value
-			// outside 11..200 becomes 10, for example "7" -> 10, while "150" stays.
-			mode = Integer.parseInt(cachedData.getValue("I_104"));
+			// A value that will not parse leaves tankType at 0, and then it falls to 10. Any
+			// value outside 11..200 becomes 10, for example "7" -> 10, while "150" stays.
+			tankType = Integer.parseInt(cachedData.getValue("I_104"));
 		} catch (NumberFormatException e) {
 		}
-		if (mode < 11 || mode > 200)
-			mode = 10;
+		if (tankType < 11 || tankType > 200)
+			tankType = 10;
 
 		int index = selectedItem.index;
 		// Index 0 always counts as on. For other circuits a null enabled counts as off.
@@ -173,13 +173,13 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 
 		this.updateHotWaterSection(index);
 
-		this.updateBoilerSection(index, mode);
+		this.updateBoilerSection(index, tankType);
 
 		this.updateHeatCirclesButton(index);
 
 		this.updateSolarSection(index);
 
-		this.updateUpperRightLabel(index, mode);
+		this.updateUpperRightLabel(index, tankType);
 
 		this.updateUpperLeftLabel(index);
 
@@ -267,14 +267,14 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		outdoorTempLayout.setVisibility(index >= 7 ? View.VISIBLE : View.GONE);
 	}
 
-	private void updateBoilerSection(int index, int mode) {
-		// Solar (7) never has a set temperature. Indexes 0..6 have one only when mode is 11 or
-		// more, and the pool always has one.
-		boolean notInBoilerSection = (index == 7 || (index >= 0 && index <= 6 && mode < 11));
+	private void updateBoilerSection(int index, int tankType) {
+		// Solar (7) never has a set temperature. Indexes 0..6 have one only when tankType is 11
+		// or more, and the pool always has one.
+		boolean notInBoilerSection = (index == 7 || (index >= 0 && index <= 6 && tankType < 11));
 		toTempRealLayout.setVisibility(notInBoilerSection ? View.GONE : View.VISIBLE);
 		toTempSetLayout.setVisibility(notInBoilerSection ? View.GONE : View.VISIBLE);
 		// Up/down work only when the section is shown and isOn is true. Save follows section
-		// visibility, except for circuits 1-6, whose on/off state it saves in any mode.
+		// visibility, except for circuits 1-6, whose on/off state it saves for any tank type.
 		tempUpButton.setEnabled(!notInBoilerSection && isOn);
 		setButtonAlpha(tempUpButton, null);
 		tempDownButton.setEnabled(!notInBoilerSection && isOn);
@@ -300,15 +300,16 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 		tank2TempLayout.setVisibility(tankTemp2.equals("0") ? View.GONE : View.VISIBLE);
 	}
 
-	private void updateUpperRightLabel(int index, int mode) {
+	private void updateUpperRightLabel(int index, int tankType) {
 		String text = "";
 		switch(index){
 			case 7: text = getString(R.string.water_tanks); break;
 			case 8: text = getString(R.string.swimming_pool); break;
 				
 			default:
-				// mode has already been reduced to 10 or 11..200, so this branch means mode == 10.
-				if(mode < 11)
+				// tankType has already been reduced to 10 or 11..200, so this branch means
+				// tankType == 10.
+				if(tankType < 11)
 					text = "";
 				else
 					text = getString(R.string.ambient_temp);
@@ -364,28 +365,28 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 				AsyncTask<String, Void, Boolean> task = new SaveSettingsTask(TemperatureActivity.this);
 				CounterData cachedData = AppSession.cachedDevice;
 				
-				int mode = 0;
+				int tankType = 0;
 				try {
-					mode = Integer.parseInt(cachedData.getValue("I_104"));
+					tankType = Integer.parseInt(cachedData.getValue("I_104"));
 				} catch (NumberFormatException e) {
 				}
-				// Same mode rule as in updateViews, so save and display agree on which values are
-				// writable.
-				if (mode < 11 || mode > 200)
-					mode = 10;
+				// Same tank-type rule as in updateViews, so save and display agree on which values
+				// are writable.
+				if (tankType < 11 || tankType > 200)
+					tankType = 10;
 
 				// Each AsyncTask can run only once, so writing the on flag after a temperature
 				// needs a second SaveSettingsTask. Index 7 has no case and saves nothing.
 				switch(selectedItem.index){
 					case 0:
-						if (mode >= 11)
+						if (tankType >= 11)
 							task.execute(cachedData.getValue("D_242").equals("1") ? "A_191" : "A_210", targetTemp);
 						break;
 	
 					case 1: // HC 1
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_245").equals("1") ? "A_219" : "A_215", targetTemp);
 	
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_212", "1", "0");
@@ -396,7 +397,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					case 2: // HC 2
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_248").equals("1") ? "A_225" : "A_221", targetTemp);
 							
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_216", "1", "0");
@@ -407,7 +408,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					case 3: // HC 3
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_251").equals("1") ? "A_231" : "A_227", targetTemp);
 	
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_220", "1", "0");
@@ -418,7 +419,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					case 4: // HC 4
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_254").equals("1") ? "A_238" : "A_233", targetTemp);
 							
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_50", "1", "0");
@@ -429,7 +430,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					case 5: // HC 5
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_257").equals("1") ? "A_247" : "A_240", targetTemp);
 	
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_51", "1", "0");
@@ -440,7 +441,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 					case 6: // HC 6
 	
 						if (isOn) {
-							if (mode >= 11)
+							if (tankType >= 11)
 								task.execute(cachedData.getValue("D_259").equals("1") ? "A_277" : "A_249", targetTemp);
 	
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_52", "1", "0");
@@ -450,7 +451,7 @@ public class TemperatureActivity extends BaseActivity implements OnClickListener
 	
 					case 8: // Swimming pool
 						if (isOn) {
-							// The pool target is written whatever the mode.
+							// The pool target is written whatever the tank type.
 							task.execute("A_15", targetTemp);
 							(new SaveSettingsTask(TemperatureActivity.this)).execute("D_238", "1", "0");
 						} else

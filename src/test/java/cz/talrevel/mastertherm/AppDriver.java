@@ -40,7 +40,7 @@ public final class AppDriver {
 		WeatherServer.start(Uri.parse(System.getProperty("androidnetworking.origin")).getPort());
 		AppSession.setSession(null, null);
 		AppSession.modules = null;
-		AppSession.sessionKey = null;
+		AppSession.role = null;
 	}
 
 	/**

@@ -10,7 +10,7 @@ import api.LifecycleHost;
 public abstract class LifecycleCallback {
 
     /** The LifecycleHost of activity. */
-    public static LifecycleHost b(Activity activity) {
+    public static LifecycleHost getFragment(Activity activity) {
         return LifecycleHost.of(activity);
     }
 
