@@ -55,7 +55,7 @@ public class AppUtils {
 	/**
 	 * Only type 1 gives a cut corner; 0 and unknown types give a rounded one.
 	 */
-	public static CornerStyle createDataSource(int type) {
+	public static CornerStyle createCornerStyle(int type) {
 		switch (type) {
 			case 0:
 				return new RoundCorner();
@@ -166,7 +166,7 @@ public class AppUtils {
 		return !methodName.equals("GET") && !methodName.equals("HEAD");
 	}
 
-	public static EdgeStyle createEmptyState() {
+	public static EdgeStyle createPlainEdgeStyle() {
 		return new EdgeStyle(0);
 	}
 }
